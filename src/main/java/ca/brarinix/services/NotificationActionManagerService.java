@@ -1,0 +1,85 @@
+package ca.brarinix.services;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import ca.brarinix.dao.AlertDao;
+import ca.brarinix.model.Alert;
+
+import com.activeandroid.util.Log;
+
+/**
+ * Handles the notification action buttons: it records whether the dose was taken and deactivates
+ * the alert.
+ */
+public class NotificationActionManagerService extends IntentService {
+    public static final String ACTION_TOOK_IT = "ca.brarinix.services.action.TOOK_IT";
+    public static final String ACTION_CANT_TAKE_IT = "ca.brarinix.services.action.CANT_TAKE_IT";
+    public static final String ACTION_REMINDER = "ca.brarinix.services.action.REMINDER";
+
+    public static final String EXTRA_MEDICATION = "ca.brarinix.services.extra.MEDICATION";
+    public static final String EXTRA_TRACKED_MEDICATION_ALERT = "ca.brarinix.services.extra.TRACKED_MEDICATION_ALERT";
+    public static final String EXTRA_ALERT = "ca.brarinix.services.extra.ALERT";
+
+    //Alert set when the notification actions are built
+    static Alert sAlert;
+
+
+    public NotificationActionManagerService() {
+        super("NotificationActionManagerService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        // 1111 matches JobSchedulerService.NOTIFICATION_ID, so any action dismisses the alert
+        // notification first.
+        NotificationManager mNotifyMgr =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Dismiss the alert notification
+        mNotifyMgr.cancel(1111);
+
+        if (intent != null) {
+            final String action = intent.getAction();
+
+            // The alert comes from the static field set while the actions were built, not from the
+            // intent. A null value makes either handler throw.
+            Alert alert = sAlert;
+
+            if (ACTION_TOOK_IT.equals(action)) {
+                handleActionTookIt(alert);
+            } else if (ACTION_CANT_TAKE_IT.equals(action)) {
+                handleActionCantTakeIt(alert);
+            }
+        }
+    }
+
+
+    private void handleActionTookIt(Alert alert) {
+        Log.d("NotificationActionManagerService.class", "handleActionTookIt" + alert.getId());
+        // The alert is re-read by id, so the update is saved to the stored row rather than the
+        // static copy.
+        alert = AlertDao.getById(alert.getId());
+        alert.setActionTaken(true);
+        // Deactivating it makes JobSchedulerService skip this alert from now on.
+        alert.setActive(false);
+        alert.save();
+    }
+
+    private void handleActionCantTakeIt(Alert alert) {
+        Log.d("NotificationActionManagerService.class", "handleActionCantTakeIt");
+        alert = AlertDao.load(Alert.class, alert.getId());
+        alert.setActionTaken(false);
+        alert.setActive(false);
+        alert.save();
+    }
+
+    /**
+     * Called for each action as it is built, so the last call wins.
+     */
+    public static void setAlert(Alert alert) {
+        sAlert = alert;
+    }
+}
