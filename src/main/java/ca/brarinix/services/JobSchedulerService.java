@@ -20,15 +20,13 @@ import ca.brarinix.ui.activities.HomeActivity;
 import ca.brarinix.utils.JobHelper;
 
 /**
- * Posts the medication alert notification. The alert and medication come from the static ids set
- * by setExtras, not from the intent's extras.
+ * Posts the medication alert notification for the alert and medication ids in the intent's extras.
  */
 public class JobSchedulerService extends IntentService {
     public static final String ACTION_SHOW_ALERT_LOG_FRAGMENT = "ca.brarinix.services.action.SHOW_ALERT_LOG_FRAGMENT";
     public static final int NOTIFICATION_ID = 1111;
     /**
-     * Set through setExtras before the service starts. They are shared by every intent handled, so
-     * the latest setExtras call wins.
+     * Set through setExtras; the latest call wins, so onHandleIntent reads the intent's own ids.
      */
     public static long EXTRA_MEDICATION = 0;
     public static long EXTRA_ALERT = 0;
@@ -42,8 +40,8 @@ public class JobSchedulerService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         ID_NOTIF = JobHelper.getIdNotif();
         //LOAD extras
-        Alert alert = AlertDao.load(Alert.class, EXTRA_ALERT);
-        Medication medication = MedicationDao.getById(EXTRA_MEDICATION);
+        Alert alert = AlertDao.load(Alert.class, intent.getLongExtra(NotificationActionManagerService.EXTRA_ALERT, 0));
+        Medication medication = MedicationDao.getById(intent.getLongExtra(NotificationActionManagerService.EXTRA_MEDICATION, 0));
 
         // Nothing is posted for a missing or inactive alert or a missing medication.
         if (alert == null || !alert.isActive() || medication == null) {
@@ -137,9 +135,6 @@ public class JobSchedulerService extends IntentService {
     }
 
 
-    /**
-     * Call this before starting the service, because onHandleIntent reads these ids.
-     */
     public static void setExtras(long medicationId, long alertId) {
         EXTRA_MEDICATION = medicationId;
         EXTRA_ALERT = alertId;

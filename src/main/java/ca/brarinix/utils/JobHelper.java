@@ -30,12 +30,14 @@ public class JobHelper {
 		}
 
 		// Create a new service intent and pass the ids for the Medication and Alerts.
-		id = (int) System.currentTimeMillis();
+		// The alert id is the request code, so each alert keeps its own alarm and
+		// deleteJobFromScheduler can cancel it.
+		id = alert.getId().intValue();
 
 		final Intent serviceEndpoint = new Intent(context, JobSchedulerService.class);
 		serviceEndpoint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		serviceEndpoint.putExtra("ca.brarinix.services.extra.MEDICATION", alert.getMedication().getId());
-		serviceEndpoint.putExtra("ca.brarinix.services.extra.ALERT", alert.getTrackedMedicationTakeDoseAlert().getId());
+		serviceEndpoint.putExtra("ca.brarinix.services.extra.ALERT", alert.getId());
 
 		JobSchedulerService.setExtras(alert.getMedication().getId(), alert.getId());
 

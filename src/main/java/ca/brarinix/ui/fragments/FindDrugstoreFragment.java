@@ -474,7 +474,7 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
     private void populateInfosWithData(Business business) {
         if (business != null) {
             mName.setText(business.name != null ? business.name : "");
-            mAddress.setText(business.Business != null ? AppHelper.formatAdress(business.Business) : "");
+            mAddress.setText(AppHelper.formatAdress(business));
             mDistance.setText(business.distance != null ? AppHelper.formatDistance(business.distance) : "");
             mCall.setText(business.phone != null ? business.phone : "");
             // An empty hours list leaves the previous business's hours in place. Each line ends
