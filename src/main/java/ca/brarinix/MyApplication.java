@@ -49,8 +49,9 @@ public class MyApplication extends Application {
 
     @Override
     public void onTerminate() {
-        // Android calls onTerminate only in emulated processes.
-        sMixpanel.flush();
+        // Android calls onTerminate only in emulated processes. The instance is fetched here, as
+        // sMixpanel stays null until an event was tracked.
+        getInstanceMixPanelAnalytics(this).flush();
         super.onTerminate();
 
     }

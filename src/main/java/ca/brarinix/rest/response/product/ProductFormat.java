@@ -1,0 +1,33 @@
+package ca.brarinix.rest.response.product;
+
+import java.util.List;
+
+/**
+ * A format a product comes in (e.g. tablet) with the units its doses are counted in.
+ */
+public class ProductFormat {
+
+    private String name;
+
+    private String label;
+
+    private ProductsProductFormat productsProductFormat;
+
+    private List<ProductUnit> productUnit;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public ProductsProductFormat getProductsProductFormat() {
+        return productsProductFormat;
+    }
+
+    public List<ProductUnit> getProductUnit() {
+        return productUnit;
+    }
+}

@@ -1,0 +1,25 @@
+package ca.brarinix.rest.response.product;
+
+/**
+ * A unit of a product format: numeric id (as text), stored name and displayed label.
+ */
+public class ProductUnit {
+
+    private String id;
+
+    private String name;
+
+    private String label;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
