@@ -159,9 +159,9 @@ public class AlertDao extends BaseModel {
     }
 
     /**
-     * Subtracts the taken alerts dated before today from the initial quantity. For example, 30
-     * initial minus 4 taken gives 26. Doses taken today are not subtracted. The result can go
-     * below zero if more doses were taken than the initial quantity.
+     * Subtracts the taken alerts dated up to today from the initial quantity. For example, 30
+     * initial minus 4 taken gives 26. The result can go below zero if more doses were taken than
+     * the initial quantity.
      */
     public static int getRemainingDose(Medication medication) {
 
@@ -173,7 +173,7 @@ public class AlertDao extends BaseModel {
                 .join(Medication.class)
                 .as("medication")
                 .on("alert.Medication = medication.Id")
-                .where("actionTaken = 1 AND medication.Id = ? AND alert.date < ?", medication.getId(), date)
+                .where("actionTaken = 1 AND medication.Id = ? AND alert.date <= ?", medication.getId(), date)
                 .execute().size();
         return  medication.getQuantityInitial().intValue() - takenDoses;
     }

@@ -348,16 +348,15 @@ public class MedicationDao extends BaseModel {
         }
 
         // Get end date of the tracked medication
+        // Every unit adds duration * (renewals + 1), e.g. 2 weeks with 1 renewal adds 4 weeks.
         if(durationArray[0].equals(durationUnit)){
             if(renewalRemainingCount > 0) {
-                cal.add(Calendar.DAY_OF_MONTH, (durationValue - 1) + (durationValue * renewalRemainingCount));
+                cal.add(Calendar.DAY_OF_MONTH, (durationValue * renewalRemainingCount) + durationValue);
             }
             else{
                 cal.add(Calendar.DAY_OF_MONTH, durationValue);
             }
         }else if(durationArray[1].equals(durationUnit)){
-            // Weeks and months add duration * (renewals + 1), e.g. 2 weeks with 1 renewal adds 4
-            // weeks.
             if(renewalRemainingCount > 0) {
                 cal.add(Calendar.WEEK_OF_MONTH, (durationValue * renewalRemainingCount) + durationValue);
             }

@@ -212,8 +212,8 @@ public class AppHelper {
 		final long diffHours = diffDate / (60 * 60 * 1000);
 		final int diffAlertInDays = (int) (diffDate / (24 * 60 * 60 * 1000));
 
-		// Counts calendar years between the alert date and today, not elapsed years.
-		final int diffAlertInYears = calendarDateExpiration.get(Calendar.YEAR) - calendarDateDuJour.get(Calendar.YEAR);
+		// Whole years from today to expiry (calendarDateExpiration now holds the alert date).
+		final int diffAlertInYears = period.getYears();
 		// Only the months field of the period, with years excluded.
 		final int diffAlertInMonths = period.getMonths();
 		final int diffAlertInWeeks = (int) (diffDate / (7 * 24 * 60 * 60 * 1000));
@@ -235,7 +235,7 @@ public class AppHelper {
 								textToDisplay = WILL_EXPIRE_IN + MORE_THAN + " " + diffAlertInDays + " " + context.getResources().getString(R.string.label_expiration_days);
 							}
 							else if (diffAlertInWeeks >= 1 && diffAlertInWeeks < 2) {
-								textToDisplay = WILL_EXPIRE_IN + MORE_THAN_A + " " + diffAlertInWeeks + " " + context.getResources().getQuantityString(R.plurals.weeks_plurals, 1);
+								textToDisplay = WILL_EXPIRE_IN + MORE_THAN_A + " " + context.getResources().getQuantityString(R.plurals.weeks_plurals, 1);
 							}
 							else if (diffAlertInWeeks >= 2 && diffAlertInWeeks < 4) {
 								textToDisplay = WILL_EXPIRE_IN + MORE_THAN + " " + diffAlertInWeeks + " " + context.getResources().getQuantityString(R.plurals.weeks_plurals, 2);

@@ -370,21 +370,21 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                         // Save changes on table Medication DB
                         alert.save();
 
-                        // Entries are matched by id, so a copy loaded separately from the database
-                        // is still found.
+                        // Entries are matched by id and the lists' own entries are removed: the
+                        // reset medication no longer equals its copies loaded from the database.
                         List<Medication> lists = new ArrayList<Medication>();
                         // Copied so removals do not touch the list returned by the DAO.
                         List<Medication> renewList = new ArrayList<>(renewalList);
                         List<Medication> renewalListToDelete = new ArrayList<Medication>();
                         for (Medication alertToDelete : mAlertsMedications) {
                             if (alertToDelete.getId().equals(alert.getId())) {
-                                lists.add(alert);
+                                lists.add(alertToDelete);
                             }
                         }
 
                         for (Medication alertToDelete : renewalList) {
                             if (alertToDelete.getId().equals(alert.getId())) {
-                                renewalListToDelete.add(alert);
+                                renewalListToDelete.add(alertToDelete);
                             }
                         }
 
@@ -429,8 +429,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                 .append(renewedAlertSelected.getDrugProduct().getDrugProductName().toUpperCase() + " ")
                 .append(renewedAlertSelected.getDrugProduct().getDrugProductContent().toUpperCase());
 
-        // Uses the expiration date, with renewal wording.
-        String textToDisplay = setTextToExpirationDate(getActivity(), renewedAlertSelected.getExpirationDate(), true);
+        // Measures the renewal date, with renewal wording.
+        String textToDisplay = setTextToExpirationDate(getActivity(), renewedAlertSelected.getRenewalDate(), true);
 
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .title(getResources().getString(R.string.label_alert_popup_header).toUpperCase())

@@ -693,10 +693,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The iterator is used so entries can be removed while looping. Every entry with the
-        // event's id is removed and queued for deletion.
+        // event's id is removed and queued for deletion; one added in this session has no id yet.
         for (Iterator<Professional> iterator = mProfessionnalsByProfil.iterator(); iterator.hasNext(); ) {
             Professional professional = iterator.next();
-            if (professional.getId().equals(event.getId())) {
+            if (event.getId().equals(professional.getId())) {
                 iterator.remove();
                 mProfessionalsAdapter.notifyDataSetChanged();
                 mProfessionnalsToDelete.add(professional);

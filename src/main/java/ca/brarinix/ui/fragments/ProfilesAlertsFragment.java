@@ -112,10 +112,9 @@ public class ProfilesAlertsFragment extends BaseFragment {
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The calendar menu is added only when today has alerts. Picking an empty day later does
-        // not remove it.
+        // The calendar menu is offered whether or not today has alerts, so any day can be picked.
+        setHasOptionsMenu(true);
         if (mAlerts.size() > 0) {
-            setHasOptionsMenu(true);
             mViewFlipper.setDisplayedChild(ALERT_LIST);
         } else {
             mViewFlipper.setDisplayedChild(NO_ALERTS);

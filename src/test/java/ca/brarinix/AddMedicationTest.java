@@ -1,0 +1,144 @@
+package ca.brarinix;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import ca.brarinix.dao.AlertDao;
+import ca.brarinix.dao.MedicationDao;
+import ca.brarinix.dao.ProfileDao;
+import ca.brarinix.model.Medication;
+import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
+import ca.brarinix.ui.activities.AddMedicationActivity;
+import ca.brarinix.ui.activities.SelectDrugsFromDirectoryActivity;
+import ca.brarinix.utils.AppHelper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 8: a medication added through the drug picker, with a prescription and dose times, is
+ * stored and its dose alarms are scheduled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddMedicationTest {
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void ok(MaterialDialog dialog) {
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void pickTime(View doseRow, int hour, int minute) {
+        click(doseRow);
+        TimePicker picker = (TimePicker) dialog().getCustomView().findViewById(R.id.time_picker);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        ok(dialog());
+    }
+
+    @Test
+    public void addMedicationThroughDrugPickerWithPrescriptionAndDoseTimes() throws Exception {
+        TestSupport.startServer();
+        long profile = ProfileDao.create("Ann", null);
+        AddMedicationActivity form = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+
+        // The picker: the drugs from the stand-in, a drug opened, a product chosen.
+        click(form.findViewById(R.id.medication));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(SelectDrugsFromDirectoryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(11, pick.requestCode & 0xffff);
+        SelectDrugsFromDirectoryActivity picker = Robolectric.buildActivity(SelectDrugsFromDirectoryActivity.class, pick.intent).setup().get();
+        RecyclerView drugs = (RecyclerView) picker.findViewById(R.id.listView_alphabet);
+        TestSupport.waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() == 5);
+        row(drugs, 0).performClick();
+        TestSupport.waitFor(() -> drugs.getAdapter().getItemCount() > 5);
+        assertEquals("Acetaminophen", ((TextView) row(drugs, 1).findViewById(R.id.textView_row_product_name)).getText().toString());
+        row(drugs, 1).performClick();
+        TestSupport.waitFor(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+        assertEquals("Acetaminophen", ((TextView) form.findViewById(R.id.medication_value)).getText().toString());
+
+        // Quantity: the product's single unit is offered.
+        click(form.findViewById(R.id.quantity));
+        ((NumberPicker) dialog().getCustomView().findViewById(R.id.quantity)).setValue(30);
+        ok(dialog());
+
+        // Prescription: twice every day for three days, at 8:00 and 20:30.
+        click(form.findViewById(R.id.add_prescription));
+        click(form.findViewById(R.id.frequency));
+        ((Spinner) dialog().getCustomView().findViewById(R.id.time)).setSelection(1);
+        ok(dialog());
+        ViewGroup times = (ViewGroup) form.findViewById(R.id.take_medication);
+        assertEquals(2, times.getChildCount());
+        pickTime(times.getChildAt(0), 8, 0);
+        pickTime(times.getChildAt(1), 20, 30);
+        click(form.findViewById(R.id.duration));
+        ((NumberPicker) dialog().getCustomView().findViewById(R.id.number_picker)).setValue(3);
+        ok(dialog());
+
+        shadowOf(form).clickMenuItem(R.id.add_medication);
+        assertTrue(form.isFinishing());
+
+        List<Medication> stored = MedicationDao.getMedicationsByProfile(profile);
+        assertEquals(1, stored.size());
+        assertEquals(1, MedicationDao.findAll().size());
+        Medication medication = stored.get(0);
+        assertEquals("Acetaminophen", medication.getDrugProduct().getDrugProductName());
+        assertEquals("325 mg", medication.getDrugProduct().getDrugProductContent());
+        assertTrue(medication.getPrescriptionActive());
+        assertEquals(30, medication.getQuantityInitial().intValue());
+        assertEquals("tablet", medication.getQuantityMeasureUnit());
+        assertEquals(2, medication.getFrequency().intValue());
+        assertEquals("3 days", medication.getDurationValueString());
+        List<TrackedMedicationTakeDoseAlert> doses = medication.getTrackedMedicationTakeDoseAlertsFromDB();
+        assertEquals(2, doses.size());
+        assertEquals("8:00", doses.get(0).getTime());
+        assertEquals("20:30", doses.get(1).getTime());
+
+        // Both doses every day from today through the third day after, each with its alarm.
+        String today = AppHelper.mDBDateFormat.format(new Date());
+        assertEquals(2, AlertDao.getAlertsByMedicationAndDate(medication.getId(), today).size());
+        assertEquals(8, medication.alerts().size());
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertEquals(8, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}

@@ -1,0 +1,164 @@
+package ca.brarinix;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import ca.brarinix.dao.MedicationDao;
+import ca.brarinix.model.Medication;
+import ca.brarinix.ui.activities.AlertsActivity;
+import ca.brarinix.ui.activities.MedicationDetailActivity;
+import ca.brarinix.ui.fragments.FindDrugstoreFragment;
+import ca.brarinix.utils.AppHelper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Item 13: the general alerts screen lists expiring and renewal-due medications, deletes them all,
+ * and its row dialogs act on the medication.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+    private static String inDays(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return AppHelper.mDBDateFormat.format(day.getTime());
+    }
+
+    /** A medication expiring and/or due for renewal in the given number of days (null: no such alert). */
+    private static Medication medication(String drug, Integer expiresIn, Integer renewalIn) {
+        Medication medication = DoseAlarmTest.addMedication(drug, "8:00", inDays(0));
+        medication.setPrescriptionActive(true);
+        if (expiresIn != null) {
+            medication.setExpirationDate(inDays(expiresIn));
+            medication.setExpirationDateAlertActive(true);
+        }
+        if (renewalIn != null) {
+            medication.setRenewalDate(inDays(renewalIn));
+            medication.setRenewalDateAlertActive(true);
+            medication.setRenewalRemainingCount(2);
+        }
+        medication.save();
+        return medication;
+    }
+
+    private static String name(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static AlertsActivity open() {
+        AlertsActivity activity = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static MaterialDialog clickRow(RecyclerView list) {
+        list.getChildAt(0).performClick();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listsExpiringAndRenewalDueThenDeletesAll() {
+        medication("Aspirin", 0, null);
+        medication("Zinc", 2, 5);
+        medication("Iron", 3, 1);
+        Medication off = medication("Calcium", 1, null);
+        off.setExpirationDateAlertActive(false);
+        off.save();
+
+        AlertsActivity activity = open();
+        RecyclerView expiring = activity.findViewById(R.id.alerts_list);
+        RecyclerView renewals = activity.findViewById(R.id.renewal_alerts_list);
+        assertEquals(2, expiring.getChildCount());
+        assertEquals("Aspirin", name(expiring, 0, R.id.alert_product_name));
+        assertEquals("Expired", name(expiring, 0, R.id.alert_label_expired));
+        assertEquals("Zinc", name(expiring, 1, R.id.alert_product_name));
+        assertEquals("Expires soon", name(expiring, 1, R.id.alert_label_expired));
+        assertEquals(1, renewals.getChildCount());
+        assertEquals("Iron", name(renewals, 0, R.id.renewal_alert_product_name));
+        assertEquals("Renewal soon", name(renewals, 0, R.id.renewal_alert_label_expired));
+
+        shadowOf(activity).clickMenuItem(R.id.delete_all_alerts);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewFlipper) activity.findViewById(R.id.alerts_view_flipper)).getDisplayedChild());
+        assertEquals(0, expiring.getAdapter().getItemCount() + renewals.getAdapter().getItemCount());
+        for (Medication each : MedicationDao.findAll()) {
+            assertFalse(each.getExpirationDateAlertActive() || each.getRenewalDateAlertActive());
+            assertNull(each.getRenewalDate());
+        }
+        assertEquals(0, open().<RecyclerView>findViewById(R.id.alerts_list).getChildCount());
+    }
+
+    @Test
+    public void expirationRowDialog() {
+        Medication aspirin = medication("Aspirin", 1, 1);
+        AlertsActivity activity = open();
+        RecyclerView expiring = activity.findViewById(R.id.alerts_list);
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTime(AppHelper.stringToDate(inDays(0)));
+        long hours = (AppHelper.stringToDate(inDays(1)).getTime() - midnight.getTimeInMillis()) / 3600000;
+
+        MaterialDialog dialog = clickRow(expiring);
+        assertEquals("Ann Aspirin YOUR ASPIRIN 10 MG WILL EXPIRE IN " + hours + " HOURS", dialog.getContentView().getText().toString());
+        // "Renewed" opens the medication's detail.
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MedicationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(aspirin.getId(), detail.<Medication>getParcelableExtra("medication").getId());
+
+        // "Cancel" switches every alert of the medication off and takes its row away.
+        clickRow(expiring).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, expiring.getAdapter().getItemCount());
+        assertEquals(0, activity.<RecyclerView>findViewById(R.id.renewal_alerts_list).getAdapter().getItemCount());
+        Medication saved = MedicationDao.getById(aspirin.getId());
+        assertFalse(saved.getExpirationDateAlertActive() || saved.getRenewalDateAlertActive() || saved.getPrescriptionActive());
+        assertEquals(0, saved.getTrackedMedicationTakeDoseAlertsFromDB().size());
+    }
+
+    @Test
+    public void renewalRowDialog() {
+        Medication iron = medication("Iron", null, 0);
+        AlertsActivity activity = open();
+        RecyclerView renewals = activity.findViewById(R.id.renewal_alerts_list);
+
+        MaterialDialog dialog = clickRow(renewals);
+        assertEquals("Ann Iron YOUR IRON 10 MG RENEWAL DUE", dialog.getContentView().getText().toString());
+        // "Call" shows the drugstore finder in place of the alerts.
+        dialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_alerts) instanceof FindDrugstoreFragment);
+
+        activity = open();
+        renewals = activity.findViewById(R.id.renewal_alerts_list);
+        // "Cancel" clears the renewal alone and takes the row away.
+        clickRow(renewals).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, renewals.getAdapter().getItemCount());
+        Medication saved = MedicationDao.getById(iron.getId());
+        assertFalse(saved.getRenewalDateAlertActive());
+        assertNull(saved.getRenewalDate());
+        assertEquals(0, saved.getRenewalRemainingCount().intValue());
+        assertTrue(saved.getPrescriptionActive());
+    }
+}

@@ -1,0 +1,266 @@
+package ca.brarinix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ca.brarinix.dao.MedicationDao;
+import ca.brarinix.dao.ProfessionalDao;
+import ca.brarinix.dao.ProfileDao;
+import ca.brarinix.dao.ProfilesMedicationsDao;
+import ca.brarinix.dao.ProfilesProfessionalsDao;
+import ca.brarinix.model.Medication;
+import ca.brarinix.model.Professional;
+import ca.brarinix.model.Profile;
+import ca.brarinix.ui.activities.EditProfileActivity;
+import ca.brarinix.ui.activities.HomeActivity;
+import ca.brarinix.ui.fragments.EditProfilColorFragment;
+import ca.brarinix.ui.fragments.ProfileAddUpdateFragment;
+import ca.brarinix.ui.fragments.ProfileCreationFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.larswerkman.holocolorpicker.ColorPicker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+    /** Started activities, destroyed after each test so their fragments leave the shared bus. */
+    private final List<ActivityController<?>> mStarted = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : mStarted) {
+            controller.close();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        mStarted.add(controller);
+        return controller.setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickDrawer(HomeActivity activity, int position) {
+        RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawer_list);
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private EditProfileActivity editProfile(long id) {
+        TestSupport.acceptEula();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("profile", id);
+        return start(EditProfileActivity.class, intent);
+    }
+
+    private static View dialogView(FragmentActivity activity, String tag) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static MaterialDialog latestMaterialDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void setText(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    /** Job 2: the dashboard's "add profile" creates a profile once it has a name; the list shows it. */
+    @Test
+    public void createProfileRequiresNameAndListsIt() {
+        TestSupport.acceptEula();
+        HomeActivity activity = start(HomeActivity.class, null);
+        clickDrawer(activity, 1);
+        activity.findViewById(R.id.fab_add_profile).performClick();
+        View dialog = dialogView(activity, ProfileCreationFragment.TAG);
+
+        dialog.findViewById(R.id.button_profile_creation_ok).performClick();
+        idle();
+        assertEquals(0, ProfileDao.findAll().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ProfileCreationFragment.TAG).isAdded());
+
+        setText(dialog, R.id.editText_profile_name, "Bob");
+        dialog.findViewById(R.id.button_profile_creation_ok).performClick();
+        idle();
+        List<Profile> profiles = ProfileDao.findAll();
+        assertEquals(1, profiles.size());
+        assertEquals("Bob", profiles.get(0).name);
+
+        clickDrawer(activity, 0);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_profile_list);
+        TextView name = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_profile_list_item_name);
+        assertEquals("Bob", name.getText().toString());
+    }
+
+    /** Job 3: details, name, photo and colour edited, then saved by the update menu item. */
+    @Test
+    public void editProfileAndSave() {
+        long id = ProfileDao.create("Carl", null);
+        int oldColor = ProfileDao.getById(id).color;
+        EditProfileActivity activity = editProfile(id);
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.edit_profile_personnal_information_birth).performClick();
+        MaterialDialog birth = latestMaterialDialog();
+        ((DatePicker) birth.getCustomView().findViewById(R.id.edit_profile_dialog_birthdate)).updateDate(2010, 2, 5);
+        birth.getActionButton(DialogAction.POSITIVE).performClick();
+        View root = activity.findViewById(R.id.container);
+        setText(root, R.id.edit_profile_personnal_information_allergies_value, "Peanuts");
+        setText(root, R.id.edit_profile_insurance_insurer_value, "Acme");
+        setText(root, R.id.edit_profile_insurance_health_insurance_value, "H123");
+        setText(root, R.id.edit_profile_insurance_drug_insurance_value, "D456");
+
+        // Name and photo: gallery pick, then crop, both answered to the activity.
+        activity.findViewById(R.id.edit_profile_edit_name_or_picture).performClick();
+        View nameDialog = dialogView(activity, ProfileAddUpdateFragment.TAG);
+        setText(nameDialog, R.id.editText_profile_name, "Carla");
+        nameDialog.findViewById(R.id.imageView_photo_gallery).performClick();
+        Intent gallery = shadow.getNextStartedActivity();
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadow.getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        idle(); // lets ButterKnife's debounced clicks through again
+        nameDialog.findViewById(R.id.button_profile_creation_ok).performClick();
+
+        activity.findViewById(R.id.edit_profile_edit_color).performClick();
+        View colorDialog = dialogView(activity, EditProfilColorFragment.TAG);
+        ColorPicker picker = (ColorPicker) colorDialog.findViewById(R.id.edit_profil_edit_color_picker);
+        picker.setColor(oldColor == 0xFF2E7D32 ? 0xFF1565C0 : 0xFF2E7D32);
+        int chosen = picker.getColor();
+        colorDialog.findViewById(R.id.edit_profil_edit_color_ok).performClick();
+        idle();
+
+        shadow.clickMenuItem(R.id.update_profile);
+        Profile stored = ProfileDao.getById(id);
+        assertEquals("Carla", stored.name);
+        assertEquals(cropped.getPath(), stored.picture);
+        assertEquals("2010-03-05", stored.birthdate);
+        assertEquals("Peanuts", stored.allergies);
+        assertEquals("Acme", stored.insurerName);
+        assertEquals("H123", stored.healthInsuranceNumber);
+        assertEquals("D456", stored.prescriptionDrugInsuranceNumber);
+        assertEquals(chosen, stored.color);
+        assertNotEquals(oldColor, stored.color);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 4: choose one professional, add a new one, edit one and remove one; all kept on save. */
+    @Test
+    public void manageProfessionalsSavedWithProfile() {
+        long other = ProfileDao.create("Dana", null);
+        long id = ProfileDao.create("Eve", null);
+        long edited = link(id, "Doctor", "Dr X");
+        long removed = link(id, "Dentist", "Dr Y");
+        long chosen = link(other, "Nurse", "Dr Z");
+        EditProfileActivity activity = editProfile(id);
+        View add = activity.findViewById(R.id.edit_profile_btn_add_professional);
+        ListView list = (ListView) activity.findViewById(R.id.edit_profil_professional_list);
+
+        // A stored professional not yet linked to this profile: the chooser offers it.
+        add.performClick();
+        MaterialDialog chooser = latestMaterialDialog();
+        ListView candidates = (ListView) chooser.getCustomView().findViewById(R.id.list_choose_professionals);
+        assertEquals(1, candidates.getAdapter().getCount());
+        candidates.performItemClick(null, 0, 0);
+        chooser.getActionButton(DialogAction.POSITIVE).performClick();
+
+        // None left to choose: the button goes straight to a new professional.
+        add.performClick();
+        MaterialDialog create = latestMaterialDialog();
+        setText(create.getCustomView(), R.id.type_professional, "Pharmacist");
+        setText(create.getCustomView(), R.id.name_professional, "Dr New");
+        setText(create.getCustomView(), R.id.number_professional, "555-0100");
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+
+        list.performItemClick(null, 1, 0); // row 0 is the header
+        MaterialDialog edit = latestMaterialDialog();
+        setText(edit.getCustomView(), R.id.name_professional, "Dr X2");
+        edit.getActionButton(DialogAction.POSITIVE).performClick();
+
+        list.performItemClick(null, 2, 0);
+        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+
+        shadowOf(activity).clickMenuItem(R.id.update_profile);
+        List<Professional> pros = ProfessionalDao.getAllProfessionalByProfile(id);
+        List<String> saved = new ArrayList<>();
+        for (Professional p : pros) {
+            saved.add(p.title + " " + p.name + " " + p.phoneNumber);
+        }
+        assertEquals(Arrays.asList("Doctor Dr X2 555-0199", "Nurse Dr Z 555-0199", "Pharmacist Dr New 555-0100"), saved);
+        assertEquals(Arrays.asList(edited, chosen), Arrays.asList(pros.get(0).getId(), pros.get(1).getId()));
+        assertNull(ProfessionalDao.getById(removed));
+        assertEquals(1, ProfessionalDao.getAllProfessionalByProfile(other).size());
+    }
+
+    /** Job 5: deleting a profile, once confirmed, deletes its medications and no one else's. */
+    @Test
+    public void deleteProfileWithItsMedications() {
+        long keptProfile = ProfileDao.create("Fay", null);
+        long kept = medication(keptProfile);
+        long id = ProfileDao.create("Gus", null);
+        long med = medication(id);
+        EditProfileActivity activity = editProfile(id);
+
+        shadowOf(activity).clickMenuItem(R.id.delete_profile);
+        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertNull(ProfileDao.getById(id));
+        assertNull(MedicationDao.getById(med));
+        assertEquals(0, MedicationDao.getMedicationsByProfile(id).size());
+        assertNotNull(ProfileDao.getById(keptProfile));
+        assertNotNull(MedicationDao.getById(kept));
+        assertEquals(1, ProfilesMedicationsDao.findAll().size());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static long link(long profileId, String title, String name) {
+        long id = ProfessionalDao.create(title, name, "555-0199");
+        ProfilesProfessionalsDao.create(ProfileDao.getById(profileId), ProfessionalDao.getById(id));
+        return id;
+    }
+
+    private static long medication(long profileId) {
+        Medication medication = new Medication();
+        long id = medication.save();
+        ProfilesMedicationsDao.create(ProfileDao.getById(profileId), MedicationDao.getById(id));
+        return id;
+    }
+}
