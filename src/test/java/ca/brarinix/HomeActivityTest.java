@@ -96,6 +96,7 @@ public class HomeActivityTest {
                 SynchronizationFragment.class, AboutFragment.class};
         assertEquals(screens.length, drawer.getAdapter().getItemCount());
 
+        // From the last entry back to the profile list, which is shown from the start.
         for (int i = screens.length - 1; i >= 0; i--) {
             drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idle();
