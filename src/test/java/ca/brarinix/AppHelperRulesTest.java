@@ -68,10 +68,14 @@ public class AppHelperRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         Medication aspirin = DoseAlarmTest.addMedication("Aspirin", "8:00", DoseAlarmTest.today());
         Medication zinc = DoseAlarmTest.addMedication("Zinc", "9:00", DoseAlarmTest.today());
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
+        int scheduled = shadowOf(alarmManager).getScheduledAlarms().size();
+        // Deleting the medication cancels its alarms; deleting a profile leaves them to find nothing.
         MedicationDao.deleteById(context, aspirin.getId());
+        assertEquals(scheduled / 2, shadowOf(alarmManager).getScheduledAlarms().size());
         ProfileDao.deleteById(ProfilesMedicationsDao.getProfileWithMedicatiom(zinc).getId());
 
-        java.util.List<ScheduledAlarm> alarms = shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        java.util.List<ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
         assertFalse(alarms.isEmpty());
         for (ScheduledAlarm alarm : alarms) {
             DoseAlarmTest.run(alarm.operation, JobSchedulerService.class);

@@ -11,6 +11,7 @@ import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,6 +101,15 @@ public class MedicationRulesTest {
         assertEquals(days, schedule("2030-01-06", 1, "jour", 1, "semaine", 0, 0, 0));
         assertEquals(schedule("2030-01-06", 1, "month", 2, "week", 0, 0, 0),
                 schedule("2030-01-06", 1, "mois", 2, "semaine", 0, 0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void onAFrenchDeviceUnitsStoredInEitherLanguageScheduleAlike() {
+        assertEquals(Arrays.asList("2030-01-06", "2030-01-08", "2030-01-10"),
+                schedule("2030-01-06", 2, "day", 5, "jour", 0, 0, 0));
+        assertEquals(Arrays.asList("2030-01-06", "2030-01-08", "2030-01-10"),
+                schedule("2030-01-06", 2, "jour", 5, "day", 0, 0, 0));
     }
 
     @Test

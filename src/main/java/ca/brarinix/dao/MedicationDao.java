@@ -141,6 +141,7 @@ public class MedicationDao extends BaseModel {
      */
     public static void deleteById(Context context, long id) {
         Medication medication = Medication.load(Medication.class, id);
+        JobHelper.deleteJobFromScheduler(context, medication, medication.alerts());
         if(medication.getDrugProduct().getDrugProductFormat() != null){
             List<DrugProductUnit> drugProductUnits = medication.getDrugProduct().getDrugProductFormat().getDrugProductUnits();
             for(DrugProductUnit unit : drugProductUnits){
