@@ -63,6 +63,11 @@ public class DirectoryTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Ibuprofen Liquid Capsules", row(list, 2, R.id.textView_row_product_name).getText().toString());
+        // A tap on the open drug closes it; the next opens it again from the products loaded.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent sheet = shadowOf(home).getNextStartedActivity();

@@ -253,7 +253,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
                     }
 
                     // A product row (type 1) right after the drug means it is already expanded, so
-                    // nothing happens here.
+                    // it is collapsed.
                     if (numb == 0) {
                         final Drug drug = (Drug) mAdapter.getItemAt(position);
                         // Products are fetched only once per drug, and later taps reuse them
@@ -267,11 +267,11 @@ public class DrugsDirectoryFragment extends BaseFragment {
                             mRestDrugsManager.drug(Integer.parseInt(drug.getDrug().getId()), new ProductsCallback(position));
                             mExpandedDrugsList.add(drug);
                         }
-                    }
-                } else {
-                    mAdapter.collapseGroup(position);
-                    if(AndroidUtils.isTablet(getActivity())) {
-                        BusProvider.getInstance().post(new ProductSelectedEvent());
+                    } else {
+                        mAdapter.collapseGroup(position);
+                        if(AndroidUtils.isTablet(getActivity())) {
+                            BusProvider.getInstance().post(new ProductSelectedEvent());
+                        }
                     }
                 }
                 break;

@@ -53,7 +53,7 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
                     int numb = 0;
                     try {
                         // Peeks at the next row: another drug (type 0) means this drug is
-                        // collapsed. When the lookup throws on the last row, numb stays 0, so that
+                        // collapsed, a product that it is expanded. When the lookup throws on the last row, numb stays 0, so that
                         // row is treated as collapsed too.
                         numb = mAdapter.getItemViewType(position + 1);
                     } catch (IndexOutOfBoundsException e) {
@@ -76,11 +76,11 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
                             mRestDrugsManager.drug(Integer.parseInt(drug.getDrug().getId()), new ProductsCallback(position));
                             mExpandedDrugsList.add(drug);
                         }
+                    } else {
+                        mAdapter.collapseGroup(position);
+                        if (AndroidUtils.isTablet(getActivity()))
+                            BusProvider.getInstance().post(new ProductSelectedEvent());
                     }
-                } else {
-                    mAdapter.collapseGroup(position);
-                    if (AndroidUtils.isTablet(getActivity()))
-                        BusProvider.getInstance().post(new ProductSelectedEvent());
                 }
                 break;
 
