@@ -15,10 +15,12 @@ import android.widget.TimePicker;
 import ca.brarinix.dao.AlertDao;
 import ca.brarinix.dao.MedicationDao;
 import ca.brarinix.dao.ProfileDao;
+import ca.brarinix.model.DrugProduct;
 import ca.brarinix.model.Medication;
 import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
 import ca.brarinix.ui.activities.AddMedicationActivity;
 import ca.brarinix.ui.activities.SelectDrugsFromDirectoryActivity;
+import ca.brarinix.rest.response.product.Product_;
 import ca.brarinix.utils.AppHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -30,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -140,5 +144,37 @@ public class AddMedicationTest {
         assertEquals(8, medication.alerts().size());
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         assertEquals(8, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void weeklyDoseTimeFromTheDayAndTimePicker() {
+        long profile = ProfileDao.create("Ann", null);
+        AddMedicationActivity form = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+        DrugProduct chosen = new DrugProduct();
+        chosen.setDrugProductID(101);
+        chosen.setDrugProductName("Zinc");
+        click(form.findViewById(R.id.medication));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("product", new Product_(chosen)).putExtra("drug", "1"));
+
+        // Once a week: the dose row opens the day-and-time picker.
+        click(form.findViewById(R.id.add_prescription));
+        click(form.findViewById(R.id.frequency));
+        ((Spinner) dialog().getCustomView().findViewById(R.id.period)).setSelection(1);
+        ok(dialog());
+        click(((ViewGroup) form.findViewById(R.id.take_medication)).getChildAt(0));
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup pickers = (ViewGroup) shadowOf(picker).getView();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(Calendar.WEDNESDAY);
+        ((TimePicker) pickers.getChildAt(1)).setHour(9);
+        ((TimePicker) pickers.getChildAt(1)).setMinute(15);
+        click(picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Wednesday at 9:15", ((TextView) form.findViewById(R.id.take_medication_reminder_value)).getText().toString());
+
+        shadowOf(form).clickMenuItem(R.id.add_medication);
+        TrackedMedicationTakeDoseAlert dose = MedicationDao.getMedicationsByProfile(profile).get(0)
+                .getTrackedMedicationTakeDoseAlertsFromDB().get(0);
+        assertEquals(Calendar.WEDNESDAY, dose.getDayOfTheWeek().intValue());
+        assertEquals("9:15", dose.getTime());
     }
 }
