@@ -156,11 +156,15 @@ public class ProfilesTest {
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         idle(); // lets ButterKnife's debounced clicks through again
+        View noPhoto = activity.findViewById(R.id.edit_profile_layout_column_profile_photo_no);
+        assertEquals(View.VISIBLE, noPhoto.getVisibility());
         nameDialog.findViewById(R.id.button_profile_creation_ok).performClick();
+        assertEquals(View.GONE, noPhoto.getVisibility());
 
         activity.findViewById(R.id.edit_profile_edit_color).performClick();
         View colorDialog = dialogView(activity, EditProfilColorFragment.TAG);
         ColorPicker picker = (ColorPicker) colorDialog.findViewById(R.id.edit_profil_edit_color_picker);
+        assertEquals(oldColor, picker.getColor()); // opens on the profile's colour
         picker.setColor(oldColor == 0xFF2E7D32 ? 0xFF1565C0 : 0xFF2E7D32);
         int chosen = picker.getColor();
         colorDialog.findViewById(R.id.edit_profil_edit_color_ok).performClick();
@@ -227,6 +231,35 @@ public class ProfilesTest {
         assertEquals(Arrays.asList(edited, chosen), Arrays.asList(pros.get(0).getId(), pros.get(1).getId()));
         assertNull(ProfessionalDao.getById(removed));
         assertEquals(1, ProfessionalDao.getAllProfessionalByProfile(other).size());
+    }
+
+    /** Job 4: a professional added in this screen can be changed or removed before the save. */
+    @Test
+    public void unsavedProfessionalsChangedAndRemoved() {
+        long id = ProfileDao.create("Hal", null);
+        EditProfileActivity activity = editProfile(id);
+        ListView list = (ListView) activity.findViewById(R.id.edit_profil_professional_list);
+        for (String name : new String[]{"Dr Sam Roy", "Dr Lee"}) {
+            activity.findViewById(R.id.edit_profile_btn_add_professional).performClick();
+            MaterialDialog create = latestMaterialDialog();
+            setText(create.getCustomView(), R.id.type_professional, "Dentist");
+            setText(create.getCustomView(), R.id.name_professional, name);
+            create.getActionButton(DialogAction.POSITIVE).performClick();
+        }
+
+        list.performItemClick(null, 2, 0); // Dr Lee, after the header and Dr Sam Roy
+        MaterialDialog edit = latestMaterialDialog();
+        setText(edit.getCustomView(), R.id.name_professional, "Dr Lee Park");
+        edit.getActionButton(DialogAction.POSITIVE).performClick();
+        list.performItemClick(null, 1, 0);
+        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+        assertEquals(3, list.getAdapter().getCount()); // header, Dr Lee Park, footer
+
+        shadowOf(activity).clickMenuItem(R.id.update_profile);
+        List<Professional> pros = ProfessionalDao.getAllProfessionalByProfile(id);
+        assertEquals(1, pros.size());
+        assertEquals("Dr Lee Park", pros.get(0).name);
     }
 
     /** Job 5: deleting a profile, once confirmed, deletes its medications and no one else's. */

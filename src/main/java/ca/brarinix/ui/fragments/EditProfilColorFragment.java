@@ -68,8 +68,9 @@ public class EditProfilColorFragment extends DialogFragment implements ColorPick
 
         rootView.setBackgroundColor(getResources().getColor(R.color.background_black));
         mPicker.addSVBar(mSvBar);
-        // The starting colour is shown as the old centre colour so the user can compare it with
-        // the new one.
+        // The picker starts on the given colour, also shown as the old centre colour so the user
+        // can compare it with the new one.
+        mPicker.setColor(mColor);
         mPicker.setOldCenterColor(mColor);
         mPicker.setOnColorChangedListener(this);
         mPicker.setShowOldCenterColor(true);

@@ -585,6 +585,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         if (event.getPicturePath() != null) {
             mProfile.picture = event.getPicturePath();
             mPictureProfil.setImageURI(Uri.parse(mProfile.picture));
+            mNoPictureProfil.setVisibility(View.GONE);
         }
         mEditNameOrPicture.setText(mProfile.name);
     }
@@ -664,22 +665,23 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The match is made on the adapter's list by id, so only professionals that already have
-        // an id can be updated. The object is changed in place and queued once, and the loop stops
-        // at the first match.
+        // an id are queued for update. The object is changed in place and queued once, and the loop
+        // stops at the first match. One added in this session has no id yet: the dialog already
+        // changed it in place, and it is stored with those values when it is added.
         List<Professional> updateProfessionals = mProfessionalsAdapter.getListProfessionals();
 
         for (int i = 0; i < updateProfessionals.size(); i++) {
             Professional updateProfessional = updateProfessionals.get(i);
-            if (updateProfessional.getId().longValue() == event.getId()) {
+            if (event.getId() != null && event.getId().equals(updateProfessional.getId())) {
                 updateProfessional.title = event.getProfessionalType();
                 updateProfessional.name = event.getProfessionalName();
                 updateProfessional.phoneNumber = event.getProfessionalPhone();
 
-                mProfessionalsAdapter.notifyDataSetChanged();
                 mProfessionnalsToUpdate.add(updateProfessional);
                 break;
             }
         }
+        mProfessionalsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -772,7 +774,13 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onNegative(MaterialDialog materialDialog) {
-                        if (isUpdating) {
+                        if (isUpdating && professional.getId() == null) {
+                            // One added in this session is not stored yet: it only leaves the
+                            // list and the ones to be added.
+                            mProfessionnalsByProfil.remove(professional);
+                            mProfessionnalsToAdd.remove(professional);
+                            mProfessionalsAdapter.notifyDataSetChanged();
+                        } else if (isUpdating) {
                             // The delete is only staged through the bus. The database is touched
                             // when the profile is updated.
                             BusProvider.getInstance().post(new ProfessionalDeletedEvent(professional.getId()));
