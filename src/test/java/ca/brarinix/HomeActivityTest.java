@@ -2,9 +2,13 @@ package ca.brarinix;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,5 +114,36 @@ public class HomeActivityTest {
                 assertNotNull(shown.getView());
             }
         }
+    }
+
+    /** Readable screens: dark toolbars under white text, a marked drawer selection, a titled "add profile", a dark chooser. */
+    @Test
+    public void screensReadable() {
+        TestSupport.acceptEula();
+        HomeActivity activity = start();
+        assertDark(activity.findViewById(R.id.toolbar));
+        RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawer_list);
+        drawer.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(drawerTextColor(drawer, 0), drawerTextColor(drawer, 1));
+
+        activity.findViewById(R.id.fab_add_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View creation = activity.getSupportFragmentManager().findFragmentByTag(ProfileCreationFragment.TAG).getView();
+        assertNotEquals("", ((TextView) creation.findViewById(R.id.textView_profile_creation_title)).getText().toString());
+
+        drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ActivityController<AlertsActivity> alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertDark(alerts.get().findViewById(R.id.toolbar));
+        alerts.close();
+        assertDark(LayoutInflater.from(activity).inflate(R.layout.dialog_choose_professional, null).findViewById(R.id.list_choose_professionals));
+    }
+
+    private static int drawerTextColor(RecyclerView drawer, int position) {
+        return ((TextView) drawer.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView_row_drawer)).getCurrentTextColor();
+    }
+
+    private static void assertDark(View view) {
+        assertTrue(Color.luminance(((ColorDrawable) view.getBackground()).getColor()) < 0.3f);
     }
 }
