@@ -15,13 +15,18 @@ import android.widget.TimePicker;
 import ca.brarinix.dao.AlertDao;
 import ca.brarinix.dao.MedicationDao;
 import ca.brarinix.dao.ProfileDao;
+import ca.brarinix.model.Alert;
 import ca.brarinix.model.DrugProduct;
 import ca.brarinix.model.Medication;
 import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
 import ca.brarinix.ui.activities.AddMedicationActivity;
+import ca.brarinix.ui.activities.AlertNotificationsActivity;
+import ca.brarinix.ui.activities.MedicationDetailActivity;
+import ca.brarinix.ui.activities.NotificationsActivity;
 import ca.brarinix.ui.activities.SelectDrugsFromDirectoryActivity;
 import ca.brarinix.rest.response.product.Product_;
 import ca.brarinix.utils.AppHelper;
+import ca.brarinix.utils.IntentActionHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,7 +44,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static ca.brarinix.MedicationsTest.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +82,15 @@ public class AddMedicationTest {
         picker.setHour(hour);
         picker.setMinute(minute);
         ok(dialog());
+    }
+
+    /** The add form once the drug picker has returned the product. */
+    static AddMedicationActivity form(Product_ product) {
+        AddMedicationActivity form = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+        click(form.findViewById(R.id.medication));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("product", product).putExtra("drug", "1"));
+        return form;
     }
 
     @Test
@@ -176,5 +192,50 @@ public class AddMedicationTest {
                 .getTrackedMedicationTakeDoseAlertsFromDB().get(0);
         assertEquals(Calendar.WEDNESDAY, dose.getDayOfTheWeek().intValue());
         assertEquals("9:15", dose.getTime());
+    }
+
+    /** Issue 15: monthly doses on the 1st and the 15th are stored, shown and alerted on that day. */
+    @Test
+    public void monthlyDoseTimesOnTheDayPicked() {
+        long profile = ProfileDao.create("Ann", null);
+        // Day, hour, and the minutes' position (6 is 30).
+        int[][] picks = {{1, 9, 0}, {15, 20, 6}};
+        for (int[] pick : picks) {
+            DrugProduct chosen = new DrugProduct();
+            chosen.setDrugProductID(100 + pick[0]);
+            chosen.setDrugProductName("Drug " + pick[0]);
+            AddMedicationActivity form = form(new Product_(chosen));
+            click(form.findViewById(R.id.add_prescription));
+            click(form.findViewById(R.id.frequency));
+            ((Spinner) dialog().getCustomView().findViewById(R.id.period)).setSelection(2);
+            ok(dialog());
+            click(((ViewGroup) form.findViewById(R.id.take_medication)).getChildAt(0));
+            View picker = dialog().getCustomView();
+            ((Spinner) picker.findViewById(R.id.days)).setSelection(pick[0] - 1);
+            ((Spinner) picker.findViewById(R.id.hours)).setSelection(pick[1]);
+            ((Spinner) picker.findViewById(R.id.minutes)).setSelection(pick[2]);
+            ok(dialog());
+            shadowOf(form).clickMenuItem(R.id.add_medication);
+        }
+        String[] shown = {"1st at 9:00", "15th at 20:30"};
+        List<Medication> stored = MedicationDao.getMedicationsByProfile(profile);
+        for (int i = 0; i < 2; i++) {
+            Medication medication = stored.get(i);
+            assertEquals(picks[i][0], medication.getTrackedMedicationTakeDoseAlertsFromDB().get(0).getDayOfTheMonth().intValue());
+            List<Alert> alerts = medication.alerts();
+            assertFalse(alerts.isEmpty());
+            for (Alert alert : alerts) {
+                assertEquals(picks[i][0], Integer.parseInt(alert.getDate().substring(8)));
+            }
+            Activity[] screens = {
+                    Robolectric.buildActivity(NotificationsActivity.class, IntentActionHelper.getNotificationsIntent(app(), medication)).setup().get(),
+                    Robolectric.buildActivity(AlertNotificationsActivity.class,
+                            IntentActionHelper.getAlertNotificationsIntent(app(), medication, alerts.get(0).getDate())).setup().get(),
+                    Robolectric.buildActivity(MedicationDetailActivity.class, IntentActionHelper.getMedicationDetailIntent(app(), medication)).setup().get()};
+            for (Activity screen : screens) {
+                TextView time = screen.findViewById(screen instanceof MedicationDetailActivity ? R.id.take_medication_reminder_value : R.id.take_medication_hour);
+                assertEquals(shown[i], time.getText().toString());
+            }
+        }
     }
 }

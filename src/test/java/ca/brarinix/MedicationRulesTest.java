@@ -79,9 +79,9 @@ public class MedicationRulesTest {
         // Weekly on Wednesday (Calendar.WEDNESDAY), from each weekly occurrence on.
         assertEquals(Arrays.asList("2030-01-09", "2030-01-16"),
                 schedule("2030-01-06", 1, "week", 13, "day", 0, Calendar.WEDNESDAY, 0));
-        // Monthly on the day the picker stores as its position: 14 is the 15th.
+        // Monthly on the 15th, stored as 15.
         assertEquals(Arrays.asList("2030-01-15", "2030-02-15"),
-                schedule("2030-01-10", 1, "month", 6, "week", 0, 0, 14));
+                schedule("2030-01-10", 1, "month", 6, "week", 0, 0, 15));
         // No duration: a year ahead.
         List<String> unlimited = schedule("2030-01-06", 1, "week", 0, "", 0, 0, 0);
         assertEquals(53, unlimited.size());

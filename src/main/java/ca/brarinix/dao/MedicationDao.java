@@ -430,10 +430,6 @@ public class MedicationDao extends BaseModel {
                     Long alertId;
 
                     if(dayMonth != 0){
-                        // The stored day is shifted by one, e.g. 14 becomes the 15th. It is
-                        // recomputed from the stored value on every pass, so the shift never
-                        // accumulates.
-                        dayMonth = trackedDoseAlert.getDayOfTheMonth() + 1;
                         tmpDate = cal.getTime();
                         Calendar tmpCal = Calendar.getInstance();
                         Calendar jobCal = Calendar.getInstance();

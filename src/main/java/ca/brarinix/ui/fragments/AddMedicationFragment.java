@@ -1027,10 +1027,10 @@ public class AddMedicationFragment extends BaseFragment {
 
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        // Day and hour are stored as spinner positions, so the_days_array and
-                        // hours_array must be ordered so that a position is the value wanted.
-                        // Minutes come from the item text, so minutes_array may skip values.
-                        int days = daysSpinner.getSelectedItemPosition();
+                        // The day is stored as its position plus one (the 1st is 1; 0 is no day)
+                        // and the hour as its position: the_days_array and hours_array must keep
+                        // their order. Minutes come from the item text, so minutes_array may skip.
+                        int days = daysSpinner.getSelectedItemPosition() + 1;
                         int hours = hoursSpinner.getSelectedItemPosition();
                         int minutes = Integer.parseInt(getActivity().getResources().getStringArray(R.array.minutes_array)[minutesSpinner.getSelectedItemPosition()]);
                         String hourValue = getActivity().getResources().getStringArray(R.array.the_days_array)[daysSpinner.getSelectedItemPosition()] + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + String.valueOf(hours) + ":" + String.format("%02d", minutes);

@@ -180,9 +180,8 @@ public class AlertNotificationFragment extends BaseFragment {
                         hour.setText(mDay + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTrackedMedicationTakeDoseAlert().getTime());
 
                     } else if(alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth() != 0 && alert.getTrackedMedicationTakeDoseAlert().getDayOfTheWeek()  == 0 && !TextUtils.isEmpty(alert.getTrackedMedicationTakeDoseAlert().getTime())) {
-                        // The day of the month is used as the index directly, so day 31 needs an
-                        // array of at least 32 entries.
-                        hour.setText(getResources().getStringArray(R.array.the_days_array)[alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth()]+ " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTrackedMedicationTakeDoseAlert().getTime());
+                        // The day of the month, 1 to 31, reads the_days_array one position lower.
+                        hour.setText(getResources().getStringArray(R.array.the_days_array)[alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth() - 1]+ " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTrackedMedicationTakeDoseAlert().getTime());
                     }
 
                     CustomSwitch switchButton = (CustomSwitch) alertRow.findViewById(R.id.alert_switch);

@@ -417,8 +417,8 @@ public class MedicationDetailFragment extends AddMedicationFragment {
                     }
                     // The recurrence unit is matched exactly against duration_array entries 0, 1
                     // and 2. These show time only, weekday plus time, or
-                    // the_days_array[getDayOfTheMonth] plus time. Entry 2 needs a non-null day
-                    // within that array. A unit matching none leaves the text empty and the click
+                    // the_days_array[getDayOfTheMonth - 1] plus time. Entry 2 needs a day from 1
+                    // to 31. A unit matching none leaves the text empty and the click
                     // does nothing.
                     final String[] frequencyArray = getActivity().getResources().getStringArray(R.array.duration_array);
 
@@ -428,7 +428,7 @@ public class MedicationDetailFragment extends AddMedicationFragment {
                     } else if (frequencyArray[1].equals(mMedication.getRecurrenceCalendarUnit())) {
                         ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(mDay + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
                     } else if (frequencyArray[2].equals(mMedication.getRecurrenceCalendarUnit())) {
-                        ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(getActivity().getResources().getStringArray(R.array.the_days_array)[alerts.get(i).getDayOfTheMonth().intValue()] + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
+                        ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(getActivity().getResources().getStringArray(R.array.the_days_array)[alerts.get(i).getDayOfTheMonth().intValue() - 1] + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
                     }
                     takeMedicationView.setOnClickListener(new View.OnClickListener() {
                         @Override

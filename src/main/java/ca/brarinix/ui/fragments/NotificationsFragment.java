@@ -223,9 +223,9 @@ public class NotificationsFragment extends BaseFragment {
                         }
                         hour.setText(mDay + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTime());
                     } else if (alert.getDayOfTheMonth() != 0 && alert.getDayOfTheWeek() == 0 && !TextUtils.isEmpty(alert.getTime())) {
-                        // Day of month indexes the_days_array directly, so 15 reads element 15.
-                        // This branch needs a non-zero day, so element 0 is never read here.
-                        hour.setText(getResources().getStringArray(R.array.the_days_array)[alert.getDayOfTheMonth()] + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTime());
+                        // The day of the month, 1 to 31, reads the_days_array one position lower:
+                        // 15 reads element 14, "15th".
+                        hour.setText(getResources().getStringArray(R.array.the_days_array)[alert.getDayOfTheMonth() - 1] + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTime());
 
                     }
 
