@@ -1,5 +1,6 @@
 package ca.brarinix;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -19,6 +21,8 @@ import ca.brarinix.model.Alert;
 import ca.brarinix.model.DrugProductFormat;
 import ca.brarinix.model.Medication;
 import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
+import ca.brarinix.rest.response.product.Product_;
+import ca.brarinix.ui.activities.AddMedicationActivity;
 import ca.brarinix.ui.activities.HomeActivity;
 import ca.brarinix.ui.activities.MedicationDetailActivity;
 import ca.brarinix.ui.activities.NotificationsActivity;
@@ -26,6 +30,8 @@ import ca.brarinix.ui.activities.ProfilesAlertsActivity;
 import ca.brarinix.ui.activities.ProfilesMedicationsActivity;
 import ca.brarinix.utils.AppHelper;
 import ca.brarinix.utils.IntentActionHelper;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,6 +211,37 @@ public class MedicationsTest {
         assertTrue(detail.isFinishing());
         assertNull(MedicationDao.getById(medication.getId()));
         assertTrue(DoseAlertDao.getAlertsByMedication(medication.getId()).isEmpty());
+    }
+
+    /** Issue 15: changing only the quantity of a saved product keeps its unit (not the spinner's first). */
+    @Test
+    public void editingTheQuantityKeepsTheUnit() {
+        long ann = ProfileDao.create("Ann", null);
+        // Each product is named after its one format, which the form stores as the unit.
+        for (String format : new String[]{"capsule", "inhaler"}) {
+            AddMedicationActivity form = AddMedicationTest.form(new Gson().fromJson("{product: {id: '1', name: '" + format + "'},"
+                    + " productFormat: [{name: '" + format + "', label: 'L', productsProductFormat: {id: '1'},"
+                    + " productUnit: [{id: '1', name: '" + format + "', label: 'L'}]}]}", Product_.class));
+            quantity(form, 21);
+            shadowOf(form).clickMenuItem(R.id.add_medication);
+        }
+        for (Medication medication : MedicationDao.getMedicationsByProfile(ann)) {
+            String format = medication.getDrugProduct().getDrugProductName();
+            assertEquals(format, medication.getQuantityMeasureUnit());
+            MedicationDetailActivity detail = Robolectric.buildActivity(MedicationDetailActivity.class,
+                    IntentActionHelper.getMedicationDetailIntent(app(), medication)).setup().get();
+            quantity(detail, 28);
+            shadowOf(detail).clickMenuItem(R.id.add_medication);
+            Medication edited = MedicationDao.getById(medication.getId());
+            assertEquals(28, edited.getQuantityInitial().intValue());
+            assertEquals(format, edited.getQuantityMeasureUnit());
+        }
+    }
+
+    private static void quantity(Activity form, int value) {
+        click(form.findViewById(R.id.quantity));
+        ((NumberPicker) dialog().getCustomView().findViewById(R.id.quantity)).setValue(value);
+        ok(dialog());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package ca.brarinix.dao;
 
 import ca.brarinix.model.BaseModel;
+import ca.brarinix.model.DrugProductFormat;
+import ca.brarinix.model.DrugProductFormatsDrugProductUnits;
 import ca.brarinix.model.DrugProductUnit;
 
 import com.activeandroid.query.Select;
@@ -30,6 +32,19 @@ public class DrugProductUnitDao extends BaseModel {
                 .from(DrugProductUnit.class)
                 .where("Id = ?", id)
                 .executeSingle();
+    }
+
+    /**
+     * The units linked to the format by their link rows (DrugProductFormatDao saves the units
+     * before the format has an id, so their own DrugProductFormat column stays empty).
+     */
+    public static List<DrugProductUnit> getByFormat(DrugProductFormat format) {
+        return new Select()
+                .from(DrugProductUnit.class).as("units")
+                .join(DrugProductFormatsDrugProductUnits.class).as("links").on("units.Id = links.DrugProductUnit")
+                .where("links.DrugProductFormat = ?", format.getId())
+                .orderBy("units.Id ASC")
+                .execute();
     }
 
     public static List<DrugProductUnit> findAll() {

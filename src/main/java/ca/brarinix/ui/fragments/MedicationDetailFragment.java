@@ -95,7 +95,7 @@ public class MedicationDetailFragment extends AddMedicationFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // mProduct wraps the drug product so the delete dialog and the drug_info click can read
-        // its name, content and id.
+        // its name, content and id, and the quantity dialog its format and units.
         if (getArguments() != null) {
             mMedication = getArguments().getParcelable(MEDICATION);
             mProduct = new Product_(mMedication.getDrugProduct());

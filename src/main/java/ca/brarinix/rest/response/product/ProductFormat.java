@@ -15,6 +15,12 @@ public class ProductFormat {
 
     private List<ProductUnit> productUnit;
 
+    public ProductFormat(String name, String label, List<ProductUnit> productUnit) {
+        this.name = name;
+        this.label = label;
+        this.productUnit = productUnit;
+    }
+
     public String getName() {
         return name;
     }

@@ -11,6 +11,12 @@ public class ProductUnit {
 
     private String label;
 
+    public ProductUnit(String id, String name, String label) {
+        this.id = id;
+        this.name = name;
+        this.label = label;
+    }
+
     public String getId() {
         return id;
     }

@@ -3,7 +3,10 @@ package ca.brarinix.rest.response.product;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import ca.brarinix.dao.DrugProductUnitDao;
 import ca.brarinix.model.DrugProduct;
+import ca.brarinix.model.DrugProductFormat;
+import ca.brarinix.model.DrugProductUnit;
 
 import com.google.gson.Gson;
 
@@ -25,12 +28,20 @@ public class Product_ implements Parcelable {
     private List<ProductFactSheet> productFactSheet = new ArrayList<>();
 
     /**
-     * Wraps a saved drug product so its name, content and id read as those of a sheet; it has no
-     * formats and no fact sheet.
+     * Wraps a saved drug product so its name, content, id, and its saved format with that format's
+     * units read as those of a sheet (the quantity dialog offers them); it has no fact sheet.
      */
     public Product_(DrugProduct drugProduct) {
         this.product = new Product__(String.valueOf(drugProduct.getDrugProductID()),
                 drugProduct.getDrugProductName(), drugProduct.getDrugProductContent());
+        DrugProductFormat format = drugProduct.getDrugProductFormat();
+        if (format != null && format.getId() != null) {
+            List<ProductUnit> units = new ArrayList<>();
+            for (DrugProductUnit unit : DrugProductUnitDao.getByFormat(format)) {
+                units.add(new ProductUnit(String.valueOf(unit.getDrugProductUnitID()), unit.getName(), unit.getDisplayName()));
+            }
+            productFormat.add(new ProductFormat(format.getName(), format.getDisplayName(), units));
+        }
     }
 
     public Product__ getProduct() {
