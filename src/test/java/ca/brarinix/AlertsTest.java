@@ -72,7 +72,7 @@ public class AlertsTest {
     }
 
     private static MaterialDialog clickRow(RecyclerView list) {
-        list.getChildAt(0).performClick();
+        AddMedicationTest.row(list, 0).performClick();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -160,5 +160,32 @@ public class AlertsTest {
         assertNull(saved.getRenewalDate());
         assertEquals(0, saved.getRenewalRemainingCount().intValue());
         assertTrue(saved.getPrescriptionActive());
+    }
+
+    /** Issue 15: after a "Cancel" the other rows still open their dialog, and a cancelled alert stays gone. */
+    @Test
+    public void rowsStayTappableAndCancelledAlertsStayGone() {
+        medication("Aspirin", 1, 1);
+        medication("Zinc", 2, 2);
+        medication("Iron", null, 2);
+        AlertsActivity activity = open();
+        RecyclerView expiring = activity.findViewById(R.id.alerts_list);
+        RecyclerView renewals = activity.findViewById(R.id.renewal_alerts_list);
+        // Cancelling Aspirin's expiration alert resets its renewal too.
+        clickRow(expiring).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, expiring.getAdapter().getItemCount());
+        opens(clickRow(expiring), "Ann Zinc ").dismiss();
+
+        // Zinc's renewal cancelled: Aspirin's does not come back, and Iron's row still opens.
+        opens(clickRow(renewals), "Ann Zinc ").getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, renewals.getAdapter().getItemCount());
+        opens(clickRow(renewals), "Ann Iron ");
+    }
+
+    private static MaterialDialog opens(MaterialDialog dialog, String content) {
+        assertTrue(dialog.isShowing() && dialog.getContentView().getText().toString().startsWith(content));
+        return dialog;
     }
 }

@@ -71,8 +71,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
     private AlertsAdapter mAlertsAdapter;
     private RenewalAlertsAdapter mRenewalAlertsAdapter;
     /**
-     * These are the list objects handed to the adapters in onViewCreated. The cancel and
-     * delete-all handlers remove entries from them in place.
+     * The rows the lists show, loaded in onViewCreated and again in onResume. The cancel and
+     * delete-all handlers remove entries from them.
      */
     private List<Medication> mAlertsMedications;
     private List<Medication> mRenewalAlertsMedications;
@@ -391,8 +391,10 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                         if (lists.size() > 0) {
                             // Remove object temporary list to main alert list
                             mAlertsMedications.removeAll(lists);
-                            // A fresh adapter is bound over the reduced list.
-                            mRecyclerView.setAdapter(new AlertsAdapter(getActivity(), mAlertsMedications));
+                            // A fresh adapter is bound over the reduced list, its rows still tappable.
+                            AlertsAdapter adapter = new AlertsAdapter(getActivity(), mAlertsMedications);
+                            adapter.setOnItemClickListener(AlertsFragment.this);
+                            mRecyclerView.setAdapter(adapter);
                         }
 
                         if(renewalListToDelete.size() > 0) {
@@ -403,6 +405,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                             } else {
                                 mRenewalRecyclerView.setAdapter(new RenewalAlertsAdapter(getActivity(), renewList));
                             }
+                            // A later renewal cancel removes from what the list now shows.
+                            mRenewalAlertsMedications = renewList;
 
                         }
 
@@ -418,8 +422,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
     @Override
     public void onRenewalItemClick(final Medication renewedAlertSelected) {
 
-        // Reloaded by id. This copy opens the detail screen and is the one matched in the list.
-        // The selected instance is the one reset and saved.
+        // Reloaded by id. This copy opens the detail screen and its id is the one matched in the
+        // list. The selected instance is the one reset and saved.
         Medication alerte = MedicationDao.getById(renewedAlertSelected.getId());
 
         Profile profile = ProfilesMedicationsDao.getProfileWithMedicatiom(renewedAlertSelected);
@@ -461,17 +465,20 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                         // Save changes on table Medication DB
                         renewedAlertSelected.save();
 
+                        // The list's own entry is removed: it may be the instance just reset.
                         List<Medication> lists = new ArrayList<Medication>();
                         for (Medication alertToDelete : mRenewalAlertsMedications) {
                             if (alertToDelete.getId().equals(alerte.getId())) {
-                                lists.add(alerte);
+                                lists.add(alertToDelete);
                             }
                         }
 
                         if (lists.size() > 0) {
                             // Remove object temporary list to main alert list
                             mRenewalAlertsMedications.removeAll(lists);
-                            mRenewalRecyclerView.setAdapter(new RenewalAlertsAdapter(getActivity(), mRenewalAlertsMedications));
+                            RenewalAlertsAdapter adapter = new RenewalAlertsAdapter(getActivity(), mRenewalAlertsMedications);
+                            adapter.setOnItemClickListener(AlertsFragment.this);
+                            mRenewalRecyclerView.setAdapter(adapter);
                         }
 
                         dialog.dismiss();
