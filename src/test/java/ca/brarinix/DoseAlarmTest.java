@@ -39,8 +39,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -162,6 +164,29 @@ public class DoseAlarmTest {
         View row = ((RecyclerView) home.findViewById(R.id.alerts_list)).getChildAt(0);
         assertEquals("Aspirin", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
         assertTrue(((RadioButton) row.findViewById(R.id.product_taken)).isChecked());
+    }
+
+    /**
+     * Issue 15: each notification's actions mark the alert it names, whenever they are tapped: all
+     * the notifications are posted first, as if the process that posted them had since ended.
+     */
+    @Test
+    public void eachNotificationsActionsMarkItsOwnAlert() throws Exception {
+        Medication aspirin = addMedication("Aspirin", "8:00", today());
+        Medication zinc = addMedication("Zinc", "20:30", today());
+        Map<Long, Notification> posted = new HashMap<>();
+        for (ScheduledAlarm alarm : alarms()) {
+            run(alarm.operation, JobSchedulerService.class);
+            posted.put(shadowOf(alarm.operation).getSavedIntent().getLongExtra(NotificationActionManagerService.EXTRA_ALERT, 0), notification());
+        }
+        Alert took = AlertDao.getAlertsByMedicationAndDate(aspirin.getId(), today()).get(0);
+        Alert cant = AlertDao.getAlertsByMedicationAndDate(zinc.getId(), today()).get(0);
+        run(posted.get(took.getId()).actions[0].actionIntent, NotificationActionManagerService.class);
+        run(posted.get(cant.getId()).actions[1].actionIntent, NotificationActionManagerService.class);
+        for (Alert alert : AlertDao.findAll()) {
+            assertEquals(!alert.getId().equals(took.getId()) && !alert.getId().equals(cant.getId()), alert.isActive());
+            assertEquals(alert.getId().equals(took.getId()), alert.isActionTaken());
+        }
     }
 
     /** A HomeActivity already open shows the journal when the notification reaches it. */

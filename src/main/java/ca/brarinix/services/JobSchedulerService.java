@@ -106,10 +106,8 @@ public class JobSchedulerService extends IntentService {
         intent.setAction(NotificationActionManagerService.ACTION_TOOK_IT);
         intent.putExtra(NotificationActionManagerService.EXTRA_ALERT, alert);
 
-        // The alert is also stored statically, because NotificationActionManagerService reads that
-        // field rather than the intent extra.
-        NotificationActionManagerService.setAlert(alert);
-        return PendingIntent.getService(this, 0, intent, 0);
+        // The alert id as request code, as JobHelper does: each alert's action keeps its own extras.
+        return PendingIntent.getService(this, alert.getId().intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getCantTakeItIntent(Alert alert) {
@@ -117,9 +115,7 @@ public class JobSchedulerService extends IntentService {
         intent.setAction(NotificationActionManagerService.ACTION_CANT_TAKE_IT);
         intent.putExtra(NotificationActionManagerService.EXTRA_ALERT, alert);
 
-        // Same static handoff as for the took-it action.
-        NotificationActionManagerService.setAlert(alert);
-        return PendingIntent.getService(this, 0, intent, 0);
+        return PendingIntent.getService(this, alert.getId().intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -23,10 +23,6 @@ public class NotificationActionManagerService extends IntentService {
     public static final String EXTRA_TRACKED_MEDICATION_ALERT = "ca.brarinix.services.extra.TRACKED_MEDICATION_ALERT";
     public static final String EXTRA_ALERT = "ca.brarinix.services.extra.ALERT";
 
-    //Alert set when the notification actions are built
-    static Alert sAlert;
-
-
     public NotificationActionManagerService() {
         super("NotificationActionManagerService");
     }
@@ -44,9 +40,8 @@ public class NotificationActionManagerService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
 
-            // The alert comes from the static field set while the actions were built, not from the
-            // intent. A null value makes either handler throw.
-            Alert alert = sAlert;
+            // The alert named by the action's own intent, so a process started for the tap finds it.
+            Alert alert = intent.getParcelableExtra(EXTRA_ALERT);
 
             if (ACTION_TOOK_IT.equals(action)) {
                 handleActionTookIt(alert);
@@ -60,7 +55,7 @@ public class NotificationActionManagerService extends IntentService {
     private void handleActionTookIt(Alert alert) {
         Log.d("NotificationActionManagerService.class", "handleActionTookIt" + alert.getId());
         // The alert is re-read by id, so the update is saved to the stored row rather than the
-        // static copy.
+        // intent's copy.
         alert = AlertDao.getById(alert.getId());
         alert.setActionTaken(true);
         // Deactivating it makes JobSchedulerService skip this alert from now on.
@@ -74,12 +69,5 @@ public class NotificationActionManagerService extends IntentService {
         alert.setActionTaken(false);
         alert.setActive(false);
         alert.save();
-    }
-
-    /**
-     * Called for each action as it is built, so the last call wins.
-     */
-    public static void setAlert(Alert alert) {
-        sAlert = alert;
     }
 }
