@@ -194,7 +194,7 @@ public class AddMedicationTest {
         assertEquals("9:15", dose.getTime());
     }
 
-    /** Issue 15: monthly doses on the 1st and the 15th are stored, shown and alerted on that day. */
+    /** Monthly doses on the 1st and the 15th are stored, shown and alerted on that day. */
     @Test
     public void monthlyDoseTimesOnTheDayPicked() {
         long profile = ProfileDao.create("Ann", null);

@@ -162,7 +162,7 @@ public class AlertsTest {
         assertTrue(saved.getPrescriptionActive());
     }
 
-    /** Issue 15: after a "Cancel" the other rows still open their dialog, and a cancelled alert stays gone. */
+    /** After a "Cancel" the other rows still open their dialog, and a cancelled alert stays gone. */
     @Test
     public void rowsStayTappableAndCancelledAlertsStayGone() {
         medication("Aspirin", 1, 1);

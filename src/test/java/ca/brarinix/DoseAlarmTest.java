@@ -167,7 +167,7 @@ public class DoseAlarmTest {
     }
 
     /**
-     * Issue 15: each notification's actions mark the alert it names, whenever they are tapped: all
+     * Each notification's actions mark the alert it names, whenever they are tapped: all
      * the notifications are posted first, as if the process that posted them had since ended.
      */
     @Test

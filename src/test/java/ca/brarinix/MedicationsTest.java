@@ -213,7 +213,7 @@ public class MedicationsTest {
         assertTrue(DoseAlertDao.getAlertsByMedication(medication.getId()).isEmpty());
     }
 
-    /** Issue 15: changing only the quantity of a saved product keeps its unit (not the spinner's first). */
+    /** Changing only the quantity of a saved product keeps its unit (not the spinner's first). */
     @Test
     public void editingTheQuantityKeepsTheUnit() {
         long ann = ProfileDao.create("Ann", null);
