@@ -46,6 +46,7 @@ public class AppHelperRulesTest {
         int month = Calendar.MONTH;
         // Today: expired (callers label past dates themselves); within two days: soon, whatever the alert.
         assertEquals("Expired medication", text(in(day, 0), 3, "day"));
+        assertEquals("Expired medication", text(in(day, -1), 3, "day"));
         assertEquals("This medication expires soon", text(in(day, 1), 0, null));
         // Further away: a text only once the alert date (expiry less the alert) is two days off or less.
         assertEquals("", text(in(day, 3), 0, null));

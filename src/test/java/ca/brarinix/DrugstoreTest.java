@@ -108,5 +108,9 @@ public class DrugstoreTest {
         assertEquals("456m", AppHelper.formatDistance("0.4567"));
         assertEquals("12km", AppHelper.formatDistance("12.0049"));
         assertEquals("1.23km", AppHelper.formatDistance("1.2345"));
+        // Fewer decimals, or none.
+        assertEquals("300m", AppHelper.formatDistance("0.3"));
+        assertEquals("1.50km", AppHelper.formatDistance("1.5"));
+        assertEquals("2km", AppHelper.formatDistance("2"));
     }
 }

@@ -2,10 +2,23 @@ package ca.brarinix;
 
 import android.app.AlarmManager;
 
+import android.os.Parcel;
+
 import ca.brarinix.dao.AlertDao;
+import ca.brarinix.dao.DrugProductFormatDao;
+import ca.brarinix.dao.DrugProductFormatsDrugProductUnitsDao;
+import ca.brarinix.dao.DrugProductsDrugProductFormatsDao;
 import ca.brarinix.dao.MedicationDao;
+import ca.brarinix.dao.MedicationsDoseAlertsDao;
+import ca.brarinix.dao.MedicationsDrugProductsDao;
 import ca.brarinix.model.Alert;
+import ca.brarinix.model.DrugProductFormat;
+import ca.brarinix.model.DrugProductFormatsDrugProductUnits;
+import ca.brarinix.model.DrugProductUnit;
+import ca.brarinix.model.DrugProductsDrugProductFormats;
 import ca.brarinix.model.Medication;
+import ca.brarinix.model.MedicationsDoseAlerts;
+import ca.brarinix.model.MedicationsDrugProducts;
 import ca.brarinix.model.TrackedMedicationTakeDoseAlert;
 
 import org.junit.Test;
@@ -86,6 +99,8 @@ public class MedicationRulesTest {
         List<String> unlimited = schedule("2030-01-06", 1, "week", 0, "", 0, 0, 0);
         assertEquals(53, unlimited.size());
         assertEquals("2031-01-05", unlimited.get(52));
+        // No recurrence (as needed): the dose once, on the start date.
+        assertEquals(Arrays.asList("2030-01-06"), schedule("2030-01-06", 0, "", 5, "day", 0, 0, 0));
     }
 
     @Test
@@ -110,6 +125,34 @@ public class MedicationRulesTest {
                 schedule("2030-01-06", 2, "day", 5, "jour", 0, 0, 0));
         assertEquals(Arrays.asList("2030-01-06", "2030-01-08", "2030-01-10"),
                 schedule("2030-01-06", 2, "jour", 5, "day", 0, 0, 0));
+    }
+
+    /** A new format's units point to it and it still parcels; each join row reads the rows it links. */
+    @Test
+    public void formatUnitsAndJoinRowsReadTheirLinks() {
+        Medication medication = medication("2030-01-06", 1, "day", 1, "day", 0, 0, 0, "9:30");
+        DrugProductFormat format = new DrugProductFormat();
+        DrugProductUnit unit = new DrugProductUnit();
+        unit.setName("mg");
+        format.getDrugProductUnits().add(unit);
+        DrugProductFormatDao.create(format);
+        assertEquals(unit.getId(), DrugProductFormatDao.getById(format.getId()).getDrugProductUnitsFromDB().get(0).getId());
+        Parcel parcel = Parcel.obtain();
+        format.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("mg", DrugProductFormat.CREATOR.createFromParcel(parcel).getDrugProductUnits().get(0).getName());
+
+        DrugProductFormatsDrugProductUnits formatUnit = DrugProductFormatsDrugProductUnitsDao.findAll().get(0);
+        assertEquals(unit.getId(), formatUnit.drugProductUnits().get(0).getId());
+        assertEquals(format.getId(), formatUnit.formats().get(0).getId());
+        assertEquals(formatUnit.getId(), formatUnit.drugProductFormatsDrugProductUnits().get(0).getId());
+        DrugProductsDrugProductFormats productFormat = DrugProductsDrugProductFormatsDao.findAll().get(0);
+        assertEquals(medication.getDrugProduct().getDrugProductFormat().getId(), productFormat.formats().get(0).getId());
+        assertEquals(productFormat.getId(), productFormat.drugProductsDrugProductFormats().get(0).getId());
+        MedicationsDoseAlerts doseLink = MedicationsDoseAlertsDao.findAll().get(0);
+        assertEquals(doseLink.getId(), doseLink.medicationsDrugTrackedMedicationTakeDoseAlerts().get(0).getId());
+        MedicationsDrugProducts productLink = MedicationsDrugProductsDao.findAll().get(0);
+        assertEquals(productLink.getId(), productLink.medicationsDrugProducts().get(0).getId());
     }
 
     @Test

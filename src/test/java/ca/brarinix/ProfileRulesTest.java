@@ -6,11 +6,14 @@ import ca.brarinix.dao.ProfessionalsMedicationsDao;
 import ca.brarinix.dao.ProfileDao;
 import ca.brarinix.dao.ProfilesMedicationsDao;
 import ca.brarinix.dao.ProfilesProfessionalsDao;
-import ca.brarinix.model.BaseModel;
 import ca.brarinix.model.Medication;
 import ca.brarinix.model.Professional;
 import ca.brarinix.model.Profile;
+import ca.brarinix.model.ProfessionalsMedications;
 import ca.brarinix.model.ProfilesMedications;
+import ca.brarinix.model.ProfilesProfessionals;
+
+import com.activeandroid.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 
-    private static List<Long> ids(List<? extends BaseModel> rows) {
+    private static List<Long> ids(List<? extends Model> rows) {
         List<Long> ids = new ArrayList<>();
-        for (BaseModel row : rows) {
+        for (Model row : rows) {
             ids.add(row.getId());
         }
         return ids;
@@ -66,6 +69,11 @@ public class ProfileRulesTest {
         assertFalse(ProfilesProfessionalsDao.isProfressionalLinkedToProfile(ann, shared));
         assertTrue(ProfilesProfessionalsDao.isProfressionalLinkedToProfile(ben, shared));
         assertEquals(Arrays.asList(own.getId()), ids(ProfessionalDao.getAllProfessionalByProfile(ann.getId())));
+
+        // A join row reads the rows it links, and itself.
+        ProfilesProfessionals link = ProfilesProfessionalsDao.findAll().get(0);
+        assertEquals(Arrays.asList(ann.getId()), ids(link.profiles()));
+        assertEquals(Arrays.asList(link.getId()), ids(link.profilesProfessionals()));
     }
 
     /** The chooser's candidates: one per distinct title, name and phone; exist() matches all three. */
@@ -107,6 +115,23 @@ public class ProfileRulesTest {
             withMedications.add(link.profile.getId());
         }
         assertEquals(Arrays.asList(ann.getId(), ben.getId()), withMedications);
+
+        ProfilesMedications link = ProfilesMedicationsDao.findAll().get(0);
+        assertEquals(Arrays.asList(ben.getId()), ids(link.profiles()));
+        assertEquals(Arrays.asList(link.getId()), ids(link.profilesMedications()));
+        ProfessionalsMedications doctorLink = ProfessionalsMedicationsDao.findAll().get(0);
+        assertEquals(Arrays.asList(doctorLink.getId()), ids(doctorLink.profilesMedications()));
+    }
+
+    /** Comparing profiles treats a missing text as empty and changes neither. */
+    @Test
+    public void comparingProfilesChangesNeither() {
+        Profile named = new Profile();
+        named.name = "";
+        Profile unnamed = new Profile();
+        assertTrue(unnamed.equals(named));
+        assertNull(unnamed.name);
+        assertNull(named.allergies);
     }
 
     private static Medication medication(Profile profile) {

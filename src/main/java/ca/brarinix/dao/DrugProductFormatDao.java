@@ -15,12 +15,13 @@ import java.util.List;
 public class DrugProductFormatDao extends BaseModel {
 
     /**
-     * Saves each unit first, then the format, then adds one link row per saved unit. With a null
-     * or empty unit list, only the format is saved.
+     * Saves the format first, so each unit then stores its id, then the units, then adds one link
+     * row per saved unit. With a null or empty unit list, only the format is saved.
      */
     public static Long create(DrugProductFormat format) {
 
         List<DrugProductUnit> unitList = new ArrayList<>();
+        long registerId = format.save();
 
         if (format.getDrugProductUnits() != null && format.getDrugProductUnits().size() > 0) {
 
@@ -28,14 +29,13 @@ public class DrugProductFormatDao extends BaseModel {
 
             for (int i = 0; i < list.size(); i++) {
                 DrugProductUnit unit = list.get(i);
-                // The format is assigned here, before the format itself is saved.
+                // The format is saved already, so the unit stores its id.
                 unit.setDrugProductFormat(format);
-                long registerId = DrugProductUnitDao.create(unit);
-                unitList.add(DrugProductUnitDao.getById(registerId));
+                long unitId = DrugProductUnitDao.create(unit);
+                unitList.add(DrugProductUnitDao.getById(unitId));
             }
         }
 
-        long registerId = format.save();
         DrugProductFormat byId = DrugProductFormatDao.getById(registerId);
 
         // Links are built from the re-read format and units, so they reference the stored rows.

@@ -35,8 +35,7 @@ public class DrugProductUnitDao extends BaseModel {
     }
 
     /**
-     * The units linked to the format by their link rows (DrugProductFormatDao saves the units
-     * before the format has an id, so their own DrugProductFormat column stays empty).
+     * The units linked to the format by their link rows.
      */
     public static List<DrugProductUnit> getByFormat(DrugProductFormat format) {
         return new Select()

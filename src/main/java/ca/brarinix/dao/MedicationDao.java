@@ -475,6 +475,10 @@ public class MedicationDao extends BaseModel {
                 }else if(durationArray[2].equals(recurrenceUnit)){
                     cal.add(Calendar.MONTH, recurrenceValue);
                 }
+                // No recurrence (an empty or unknown unit, or a value of 0): the dose occurs once.
+                if (!cal.getTime().after(dateStart)) {
+                    break;
+                }
                 dateStart = cal.getTime();
 
             }

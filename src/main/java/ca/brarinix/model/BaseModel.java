@@ -22,4 +22,11 @@ public class BaseModel extends Model {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getId());
     }
+
+    /**
+     * The text, or "" for null: equals compares a missing text as an empty one.
+     */
+    protected static String orEmpty(String text) {
+        return text != null ? text : "";
+    }
 }

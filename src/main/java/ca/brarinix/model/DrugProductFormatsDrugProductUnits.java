@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -39,18 +40,18 @@ public class DrugProductFormatsDrugProductUnits extends Model {
     }
 
     /**
-     * Each helper returns rows of the given class whose named column holds this link row's id.
+     * The first two return the stored row each field points to; the last this link row as stored.
      */
     public List<DrugProductUnit> drugProductUnits() {
-        return getMany(DrugProductUnit.class, "DrugProductUnit");
+        return new Select().from(DrugProductUnit.class).where("Id = ?", drugProductUnit.getId()).execute();
     }
 
     public List<DrugProductFormat> formats() {
-        return getMany(DrugProductFormat.class, "DrugProductFormat");
+        return new Select().from(DrugProductFormat.class).where("Id = ?", format.getId()).execute();
     }
 
     public List<DrugProductFormatsDrugProductUnits> drugProductFormatsDrugProductUnits() {
-        return getMany(DrugProductFormatsDrugProductUnits.class, "DrugProductsDrugProductUnits");
+        return getMany(DrugProductFormatsDrugProductUnits.class, "Id");
     }
 
 

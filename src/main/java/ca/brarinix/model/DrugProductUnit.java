@@ -77,7 +77,11 @@ public class DrugProductUnit extends BaseModel implements Parcelable {
         dest.writeValue(this.drugProductUnitID);
         dest.writeString(this.name);
         dest.writeString(this.displayName);
-        dest.writeParcelable(this.drugProductFormat, flags);
+        // A format that lists this unit writes the unit in its own list: writing that format here
+        // too would loop between the two, so the unit is written without it.
+        boolean listed = drugProductFormat != null && drugProductFormat.getDrugProductUnits() != null
+                && drugProductFormat.getDrugProductUnits().contains(this);
+        dest.writeParcelable(listed ? null : this.drugProductFormat, flags);
     }
 
     /**

@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -41,26 +42,23 @@ public class DrugProductsDrugProductFormats extends Model {
     public DrugProductFormat format;
 
     /**
-     * ActiveAndroid's getMany returns DrugProduct rows whose "DrugProduct" column holds this join
-     * row's ID.
+     * The stored DrugProduct row that the drugProduct field points to.
      */
     public List<DrugProduct> drugProducts() {
-        return getMany(DrugProduct.class, "DrugProduct");
+        return new Select().from(DrugProduct.class).where("Id = ?", drugProduct.getId()).execute();
     }
 
     public List<DrugProductFormat> formats() {
-        return getMany(DrugProductFormat.class, "DrugProductFormat");
+        return new Select().from(DrugProductFormat.class).where("Id = ?", format.getId()).execute();
     }
 
     /**
-     * Gets the DrugProductsDrugProductFormats entities that
-     * reference this entity through the "DrugProductsDrugProductFormats" column.
+     * Gets this join row as stored.
      *
      * @return a list of DrugProductsDrugProductFormats entities.
      */
     public List<DrugProductsDrugProductFormats> drugProductsDrugProductFormats() {
-        // Returns rows of this table whose "DrugProductsDrugProductFormats" column holds this
-        // row's ID.
-        return getMany(DrugProductsDrugProductFormats.class, "DrugProductsDrugProductFormats");
+        // Returns rows of this table whose Id column holds this row's ID.
+        return getMany(DrugProductsDrugProductFormats.class, "Id");
     }
 }

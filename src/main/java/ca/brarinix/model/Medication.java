@@ -476,54 +476,32 @@ public class Medication extends BaseModel implements Parcelable {
     };
 
     /**
-     * Before comparing, this fills any null String field with an empty string on both objects, so
-     * calling equals mutates both. A null boxed field on this object throws; one on the other
-     * object just gives false.
+     * A null String field compares as an empty string; neither object is changed. A null boxed
+     * field on this object throws; one on the other object just gives false.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Medication) {
             Medication medication = (Medication) obj;
 
-            if (this.startDate == null) this.startDate = "";
-            if (medication.startDate == null) medication.startDate = "";
-            if (this.dosageMeasureUnit == null) this.dosageMeasureUnit = "";
-            if (medication.dosageMeasureUnit == null) medication.dosageMeasureUnit = "";
-            if (this.renewalDateAlertCalendarUnit == null) this.renewalDateAlertCalendarUnit = "";
-            if (medication.renewalDateAlertCalendarUnit == null) medication.renewalDateAlertCalendarUnit = "";
-            if (this.recurrenceCalendarUnit == null) this.recurrenceCalendarUnit = "";
-            if (medication.recurrenceCalendarUnit == null) medication.recurrenceCalendarUnit = "";
-            if (this.expirationDateAlertCalendarUnit == null) this.expirationDateAlertCalendarUnit = "";
-            if (medication.expirationDateAlertCalendarUnit == null) medication.expirationDateAlertCalendarUnit = "";
-            if (this.expirationDate == null) this.expirationDate = "";
-            if (medication.expirationDate == null) medication.expirationDate = "";
-            if (this.quantityMeasureUnit == null) this.quantityMeasureUnit = "";
-            if (medication.quantityMeasureUnit == null) medication.quantityMeasureUnit = "";
-            if (this.note == null) this.note = "";
-            if (medication.note == null) medication.note = "";
-            if (this.renewalDate == null) this.renewalDate = "";
-            if (medication.renewalDate == null) medication.renewalDate = "";
-            if (this.durationCalendarUnit == null) this.durationCalendarUnit = "";
-            if (medication.durationCalendarUnit == null) medication.durationCalendarUnit = "";
-
             // Strings compare case-insensitively and boxed values with equals(). The drug product,
             // the alert list and BaseModel state are not compared, so two medications for
             // different products can be equal.
             if (this.renewalRemainingCount.equals(medication.renewalRemainingCount) &&
-                this.startDate.equalsIgnoreCase(medication.startDate) &&
-                this.dosageMeasureUnit.equalsIgnoreCase(medication.dosageMeasureUnit) &&
-                this.renewalDateAlertCalendarUnit.equalsIgnoreCase(medication.renewalDateAlertCalendarUnit) &&
+                orEmpty(this.startDate).equalsIgnoreCase(orEmpty(medication.startDate)) &&
+                orEmpty(this.dosageMeasureUnit).equalsIgnoreCase(orEmpty(medication.dosageMeasureUnit)) &&
+                orEmpty(this.renewalDateAlertCalendarUnit).equalsIgnoreCase(orEmpty(medication.renewalDateAlertCalendarUnit)) &&
                 this.recurrenceValue.equals(medication.recurrenceValue) &&
-                this.recurrenceCalendarUnit.equalsIgnoreCase(medication.recurrenceCalendarUnit) &&
-                this.expirationDateAlertCalendarUnit.equalsIgnoreCase(medication.expirationDateAlertCalendarUnit) &&
-                this.expirationDate.equalsIgnoreCase(medication.expirationDate) &&
-                this.quantityMeasureUnit.equalsIgnoreCase(medication.quantityMeasureUnit) &&
+                orEmpty(this.recurrenceCalendarUnit).equalsIgnoreCase(orEmpty(medication.recurrenceCalendarUnit)) &&
+                orEmpty(this.expirationDateAlertCalendarUnit).equalsIgnoreCase(orEmpty(medication.expirationDateAlertCalendarUnit)) &&
+                orEmpty(this.expirationDate).equalsIgnoreCase(orEmpty(medication.expirationDate)) &&
+                orEmpty(this.quantityMeasureUnit).equalsIgnoreCase(orEmpty(medication.quantityMeasureUnit)) &&
                 this.expirationDateAlertActive.equals(medication.expirationDateAlertActive) &&
-                this.note.equalsIgnoreCase(medication.note) &&
+                orEmpty(this.note).equalsIgnoreCase(orEmpty(medication.note)) &&
                 this.renewalDateAlertValue.equals(medication.renewalDateAlertValue) &&
                 this.dosage.equals(medication.dosage) &&
-                this.renewalDate.equalsIgnoreCase(medication.renewalDate) &&
-                this.durationCalendarUnit.equalsIgnoreCase(medication.durationCalendarUnit) &&
+                orEmpty(this.renewalDate).equalsIgnoreCase(orEmpty(medication.renewalDate)) &&
+                orEmpty(this.durationCalendarUnit).equalsIgnoreCase(orEmpty(medication.durationCalendarUnit)) &&
                 this.renewalDateAlertActive.equals(medication.renewalDateAlertActive) &&
                 this.durationValue.equals(medication.durationValue) &&
                 this.prescriptionActive.equals(medication.prescriptionActive) &&

@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -41,18 +42,18 @@ public class MedicationsDoseAlerts extends Model {
     public Medication medication;
 
     /**
-     * Returns alerts whose "DoseAlert" column holds this join row's ID, not the alert that the
-     * doseAlert field points to.
+     * Returns the stored alert that the doseAlert field points to; likewise the medication, and
+     * this join row as stored.
      */
     public List<TrackedMedicationTakeDoseAlert> doseAlerts() {
-        return getMany(TrackedMedicationTakeDoseAlert.class, "DoseAlert");
+        return new Select().from(TrackedMedicationTakeDoseAlert.class).where("Id = ?", doseAlert.getId()).execute();
     }
 
     public List<Medication> medications() {
-        return getMany(Medication.class, "Medication");
+        return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
     public List<MedicationsDoseAlerts> medicationsDrugTrackedMedicationTakeDoseAlerts() {
-        return getMany(MedicationsDoseAlerts.class, "MedicationsDoseAlerts");
+        return getMany(MedicationsDoseAlerts.class, "Id");
     }
 }

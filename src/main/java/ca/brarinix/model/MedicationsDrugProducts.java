@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -41,24 +42,22 @@ public class MedicationsDrugProducts extends Model {
     public Medication medication;
 
     /**
-     * Returns DrugProduct rows whose "DrugProduct" column holds this join row's ID, not the
-     * product held in the drugProduct field.
+     * Returns the stored DrugProduct row that the drugProduct field points to.
      */
     public List<DrugProduct> drugProducts() {
-        return getMany(DrugProduct.class, "DrugProduct");
+        return new Select().from(DrugProduct.class).where("Id = ?", drugProduct.getId()).execute();
     }
 
     public List<Medication> medications() {
-        return getMany(Medication.class, "Medication");
+        return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
     /**
-     * Gets the MedicationsDrugProducts entities that
-     * reference this entity through the "MedicationsDrugProducts" column.
+     * Gets this join row as stored.
      *
      * @return a list of MedicationsDrugProducts entities.
      */
     public List<MedicationsDrugProducts> medicationsDrugProducts() {
-        return getMany(MedicationsDrugProducts.class, "MedicationsDrugProducts");
+        return getMany(MedicationsDrugProducts.class, "Id");
     }
 }

@@ -89,21 +89,17 @@ public class Professional extends BaseModel implements Parcelable {
         if (o instanceof Professional) {
             Professional professional = (Professional) o;
 
-            if (this.title == null) this.title = "";
-            if (professional.title == null) professional.title = "";
-
-            if (this.name == null) this.name = "";
-            if (professional.name == null) professional.name = "";
-
-            if (this.phoneNumber == null) this.phoneNumber = "";
-            if (professional.phoneNumber == null) professional.phoneNumber = "";
-
-            if (this.title.equals(professional.title) &&
-                    this.name.equals(professional.name) &&
-                    this.phoneNumber.equals(professional.phoneNumber)) {
+            if (orEmpty(this.title).equals(orEmpty(professional.title)) &&
+                    orEmpty(this.name).equals(orEmpty(professional.name)) &&
+                    orEmpty(this.phoneNumber).equals(orEmpty(professional.phoneNumber))) {
                 equal = true;
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return (orEmpty(title) + "\n" + orEmpty(name) + "\n" + orEmpty(phoneNumber)).hashCode();
     }
 }

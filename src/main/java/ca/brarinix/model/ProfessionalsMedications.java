@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -37,18 +38,19 @@ public class ProfessionalsMedications extends Model {
     }
 
     /**
-     * getMany returns the Professional rows whose "Professional" column references this row's id.
+     * Returns the stored Professional row that the professional field points to; likewise the
+     * medication, and this join row as stored.
      */
     public List<Professional> professionals() {
-        return getMany(Professional.class, "Professional");
+        return new Select().from(Professional.class).where("Id = ?", professional.getId()).execute();
     }
 
     public List<Medication> medications() {
-        return getMany(Medication.class, "Medication");
+        return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
     public List<ProfessionalsMedications> profilesMedications() {
-        return getMany(ProfessionalsMedications.class, "ProfessionalsMedications");
+        return getMany(ProfessionalsMedications.class, "Id");
     }
 
 }

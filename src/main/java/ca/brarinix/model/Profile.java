@@ -115,35 +115,14 @@ public class Profile extends BaseModel implements Parcelable {
         if (o instanceof Profile) {
             Profile profile = (Profile) o;
 
-            if (this.birthdate == null) this.birthdate = "";
-            if (profile.birthdate == null) profile.birthdate = "";
-
-            if (this.healthInsuranceNumber == null) this.healthInsuranceNumber = "";
-            if (profile.healthInsuranceNumber == null) profile.healthInsuranceNumber = "";
-
-            if (this.name == null) this.name = "";
-            if (profile.name == null) profile.name = "";
-
-            if (this.trackedMedicationsObjectIDs == null) this.trackedMedicationsObjectIDs = "";
-            if (profile.trackedMedicationsObjectIDs == null) profile.trackedMedicationsObjectIDs = "";
-
-            if (this.insurerName == null) this.insurerName = "";
-            if (profile.insurerName == null) profile.insurerName = "";
-
-            if (this.allergies == null) this.allergies = "";
-            if (profile.allergies == null) profile.allergies = "";
-
-            if (this.prescriptionDrugInsuranceNumber == null) this.prescriptionDrugInsuranceNumber = "";
-            if (profile.prescriptionDrugInsuranceNumber == null) profile.prescriptionDrugInsuranceNumber = "";
-
-            if (this.birthdate.equalsIgnoreCase(profile.birthdate) &&
-                    this.healthInsuranceNumber.equalsIgnoreCase(profile.healthInsuranceNumber) &&
-                    this.name.equalsIgnoreCase(profile.name) &&
-                    this.trackedMedicationsObjectIDs.equalsIgnoreCase(profile.trackedMedicationsObjectIDs) &&
-                    this.insurerName.equalsIgnoreCase(profile.insurerName) &&
+            if (orEmpty(this.birthdate).equalsIgnoreCase(orEmpty(profile.birthdate)) &&
+                    orEmpty(this.healthInsuranceNumber).equalsIgnoreCase(orEmpty(profile.healthInsuranceNumber)) &&
+                    orEmpty(this.name).equalsIgnoreCase(orEmpty(profile.name)) &&
+                    orEmpty(this.trackedMedicationsObjectIDs).equalsIgnoreCase(orEmpty(profile.trackedMedicationsObjectIDs)) &&
+                    orEmpty(this.insurerName).equalsIgnoreCase(orEmpty(profile.insurerName)) &&
                     String.valueOf(this.color).equalsIgnoreCase(String.valueOf(profile.color)) &&
-                    this.allergies.equalsIgnoreCase(profile.allergies) &&
-                    this.prescriptionDrugInsuranceNumber.equalsIgnoreCase(profile.prescriptionDrugInsuranceNumber)) {
+                    orEmpty(this.allergies).equalsIgnoreCase(orEmpty(profile.allergies)) &&
+                    orEmpty(this.prescriptionDrugInsuranceNumber).equalsIgnoreCase(orEmpty(profile.prescriptionDrugInsuranceNumber))) {
                 equal = true;
             }
         }

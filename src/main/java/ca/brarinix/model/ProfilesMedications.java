@@ -3,6 +3,7 @@ package ca.brarinix.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -37,18 +38,19 @@ public class ProfilesMedications extends Model {
     }
 
     /**
-     * getMany returns the Profile rows whose "Profile" column references this row's id.
+     * Returns the stored Profile row that the profile field points to; likewise the
+     * medication, and this join row as stored.
      */
     public List<Profile> profiles() {
-        return getMany(Profile.class, "Profile");
+        return new Select().from(Profile.class).where("Id = ?", profile.getId()).execute();
     }
 
     public List<Medication> medications() {
-        return getMany(Medication.class, "Medication");
+        return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
     public List<ProfilesMedications> profilesMedications() {
-        return getMany(ProfilesMedications.class, "ProfilesMedications");
+        return getMany(ProfilesMedications.class, "Id");
     }
 
 }

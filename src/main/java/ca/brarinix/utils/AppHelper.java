@@ -17,7 +17,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.joda.time.Interval;
 import org.joda.time.Period;
 
 public class AppHelper {
@@ -58,7 +57,7 @@ public class AppHelper {
 	}
 
 	/**
-	 * Expects a dotted kilometre string. Below 1 km the first three decimals become metres, e.g.
+	 * Expects a kilometre string. Below 1 km the first three decimals become metres, e.g.
 	 * "0.3456" gives "345m". Otherwise two decimals are kept, e.g. "12.345" gives "12.34km" and
 	 * "2.00" gives "2km".
 	 */
@@ -67,6 +66,8 @@ public class AppHelper {
 
 		if (!TextUtils.isEmpty(distance)) {
 			String[] temp = distance.split("\\.");
+			// Missing decimals count as zeros, e.g. "1.5" reads as "1.500" and "2" as "2.000".
+			temp = new String[]{temp[0], (temp.length > 1 ? temp[1] : "") + "000"};
 			final int integerDistance = Integer.valueOf(temp[0]);
 			if (integerDistance == 0) {
 				resultDistance = Integer.parseInt(temp[1].substring(0, 3)) + "m";
@@ -206,8 +207,8 @@ public class AppHelper {
 		calendarDateExpiration.setTime(dateAlertFormat);
 		final long diffDateAlertAndDateToday = dateAlertFormat.getTime() - getDate.getTime();
 		final long diffDate = dateExpirationFormat.getTime() - getDate.getTime();
-		final Interval interval = new Interval(getDate.getTime(), dateExpirationFormat.getTime());
-		final Period period = interval.toPeriod();
+		// A Period, unlike an Interval, may run backwards, as it does for an expired medication.
+		final Period period = new Period(getDate.getTime(), dateExpirationFormat.getTime());
 		// Example: expiry three days ahead gives diffHours 72 and diffAlertInDays 3.
 		final long diffHours = diffDate / (60 * 60 * 1000);
 		final int diffAlertInDays = (int) (diffDate / (24 * 60 * 60 * 1000));
