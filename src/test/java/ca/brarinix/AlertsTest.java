@@ -11,6 +11,8 @@ import ca.brarinix.dao.MedicationDao;
 import ca.brarinix.model.Medication;
 import ca.brarinix.ui.activities.AlertsActivity;
 import ca.brarinix.ui.activities.MedicationDetailActivity;
+import ca.brarinix.ui.adapters.AlertsAdapter;
+import ca.brarinix.ui.adapters.RenewalAlertsAdapter;
 import ca.brarinix.ui.fragments.FindDrugstoreFragment;
 import ca.brarinix.utils.AppHelper;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -182,6 +185,20 @@ public class AlertsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, renewals.getAdapter().getItemCount());
         opens(clickRow(renewals), "Ann Iron ");
+    }
+
+    /** Refilled with no medications, both lists drop their rows. */
+    @Test
+    public void refilledWithNoneListsShowNoRows() {
+        medication("Aspirin", 1, 1);
+        AlertsActivity activity = open();
+        RecyclerView expiring = activity.findViewById(R.id.alerts_list);
+        RecyclerView renewals = activity.findViewById(R.id.renewal_alerts_list);
+        assertEquals(2, expiring.getChildCount() + renewals.getChildCount());
+        ((AlertsAdapter) expiring.getAdapter()).refill(new ArrayList<Medication>());
+        ((RenewalAlertsAdapter) renewals.getAdapter()).refill(new ArrayList<Medication>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, expiring.getChildCount() + renewals.getChildCount());
     }
 
     private static MaterialDialog opens(MaterialDialog dialog, String content) {

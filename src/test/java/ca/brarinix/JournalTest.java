@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -15,6 +16,7 @@ import ca.brarinix.model.Alert;
 import ca.brarinix.model.Medication;
 import ca.brarinix.ui.activities.AlertNotificationsActivity;
 import ca.brarinix.ui.activities.HomeActivity;
+import ca.brarinix.ui.adapters.AlertLogAdapter;
 import ca.brarinix.utils.AppHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -30,6 +32,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,9 @@ public class JournalTest {
         Alert alert = AlertDao.getAlertsByMedicationAndDate(medication.getId(), date).get(0);
         row.findViewById(R.id.product_taken).performClick();
         assertTrue(AlertDao.getById(alert.getId()).isActionTaken());
+        // Bound again, as when scrolled away and back, the row still shows it taken.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertTrue(((CompoundButton) row.findViewById(R.id.product_taken)).isChecked());
         row.findViewById(R.id.product_not_taken).performClick();
         assertFalse(AlertDao.getById(alert.getId()).isActionTaken());
 
@@ -91,5 +97,34 @@ public class JournalTest {
         for (Alert each : medication.alerts()) {
             assertEquals(!each.getId().equals(alert.getId()), each.isActive());
         }
+    }
+
+    /** A row bound again shows the other medication's count and shape; refilled with nothing, no rows. */
+    @Test
+    public void reboundRowShowsItsOwnMedication() {
+        TestSupport.acceptEula();
+        DoseAlarmTest.addMedication("Aspirin", "8:00", DoseAlarmTest.today());
+        Medication zinc = DoseAlarmTest.addMedication("Zinc", "9:00", DoseAlarmTest.today());
+        zinc.setQuantityInitial(30);
+        zinc.setQuantityMeasureUnit("ml");
+        zinc.save();
+        zinc.getDrugProduct().getDrugProductFormat().setDisplayName(null);
+        zinc.getDrugProduct().getDrugProductFormat().save();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RecyclerView) home.findViewById(R.id.drawer_list)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.alerts_list);
+        View row = list.getChildAt(0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        TextView number = row.findViewById(R.id.product_number_medics);
+        assertEquals(View.VISIBLE, number.getVisibility());
+        assertEquals("30 ml", number.getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.product_shape)).getDrawable());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertLogAdapter) list.getAdapter()).refill(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -28,6 +31,7 @@ import ca.brarinix.ui.activities.MedicationDetailActivity;
 import ca.brarinix.ui.activities.NotificationsActivity;
 import ca.brarinix.ui.activities.ProfilesAlertsActivity;
 import ca.brarinix.ui.activities.ProfilesMedicationsActivity;
+import ca.brarinix.ui.adapters.ProfilesAlertsAdapter;
 import ca.brarinix.utils.AppHelper;
 import ca.brarinix.utils.IntentActionHelper;
 
@@ -145,18 +149,46 @@ public class MedicationsTest {
         }
     }
 
+    /** A profile's alert row bound again keeps the choice made and its own shape; refilled with nothing, no rows. */
+    @Test
+    public void profileAlertRowBoundAgain() {
+        long ann = ProfileDao.create("Ann", null);
+        add(ann, "Aspirin", "tablet", false, 0);
+        add(ann, "Zinc", "", false, 0);
+        ProfilesAlertsActivity alerts = Robolectric.buildActivity(ProfilesAlertsActivity.class,
+                new Intent(app(), ProfilesAlertsActivity.class).putExtra(IntentActionHelper.PROFILE, ann)).setup().get();
+        RecyclerView list = (RecyclerView) alerts.findViewById(R.id.profiles_alerts_list);
+        View row = row(list, 0);
+        click(row.findViewById(R.id.product_taken));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertTrue(((CompoundButton) row.findViewById(R.id.product_taken)).isChecked());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertNull(((ImageView) row.findViewById(R.id.product_shape)).getDrawable());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ProfilesAlertsAdapter) list.getAdapter()).refill(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
+
     @Test
     public void myMedicationsListSortAndEmail() {
         TestSupport.acceptEula();
         long ann = ProfileDao.create("Ann", null);
         long bob = ProfileDao.create("Bob", null);
-        add(bob, "Zinc", "cream", true, -1);
+        Medication zinc = add(bob, "Zinc", "cream", true, -1);
+        zinc.getDrugProduct().setShape("cream");
+        zinc.getDrugProduct().save();
         add(ann, "Aspirin", "tablet", false, -1);
         add(bob, "Iron", "drops", false, -1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(row((RecyclerView) home.findViewById(R.id.drawer_list), 2));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.medications_list);
         assertEquals("Zinc,Aspirin,Iron", names(list));
+        // Zinc's row bound again for Aspirin, which has no shape, drops Zinc's shape.
+        View zincRow = row(list, 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(zincRow), 1);
+        assertNull(((ImageView) zincRow.findViewById(R.id.product_shape)).getDrawable());
 
         int[] choices = {R.id.sort_name, R.id.sort_category, R.id.sort_active_inactive, R.id.sort_associated_person};
         String[] orders = {"Aspirin,Iron,Zinc", "Zinc,Iron,Aspirin", "Iron,Aspirin,Zinc", "Aspirin,Zinc,Iron"};

@@ -127,6 +127,22 @@ public class ProfilesTest {
         assertEquals("Bob", name.getText().toString());
     }
 
+    /** Job 2: a list row bound again for a profile without a photo shows no photo. */
+    @Test
+    public void reboundProfileRowShowsNoPhoto() {
+        TestSupport.acceptEula();
+        ProfileDao.create("Ann", "/photos/ann.jpg");
+        ProfileDao.create("Bob", null);
+        HomeActivity activity = start(HomeActivity.class, null);
+        clickDrawer(activity, 0);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_profile_list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        View noPhoto = holder.itemView.findViewById(R.id.layout_column_profile_photo_no);
+        assertEquals(View.GONE, noPhoto.getVisibility());
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, noPhoto.getVisibility());
+    }
+
     /** Job 3: details, name, photo and colour edited, then saved by the update menu item. */
     @Test
     public void editProfileAndSave() {

@@ -129,6 +129,7 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
             holder.number.setVisibility(View.GONE);
         } else {
             // For example, a quantity of 30 with unit "ml" shows "30 ml".
+            holder.number.setVisibility(View.VISIBLE);
             holder.number.setText(String.valueOf(alert.getMedication().getQuantityInitial() + " " + alert.getMedication().getQuantityMeasureUnit()));
         }
 
@@ -139,10 +140,12 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
             mProfiles.put(alert.getMedication().getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(alert.getMedication()));
         }
         holder.profilColor.setBackgroundColor(mProfiles.get(alert.getMedication().getId()).color);
-        // The shape icon is set only when the format has a display name. The name is lowercased
-        // before the drawable lookup.
+        // The shape icon is set only when the format has a display name, else cleared. The name is
+        // lowercased before the drawable lookup.
         if (!TextUtils.isEmpty(alert.getMedication().getDrugProduct().getDrugProductFormat().getDisplayName()))
             holder.shape.setImageResource(AppHelper.getShapeDrawableByName(mContext, alert.getMedication().getDrugProduct().getDrugProductFormat().getDisplayName().toLowerCase()));
+        else
+            holder.shape.setImageDrawable(null);
 
         // The alert is read from mAlerts at click time, so after a refill the click reports
         // whatever alert now sits at this position.
@@ -181,7 +184,8 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
                     // set actionTaken to true
                     if (isChecked) {
                         // The alert is reloaded from the database by id and saved there. The bound
-                        // instance in mAlerts is not modified.
+                        // instance in mAlerts follows, so a rebind shows the saved choice.
+                        alert.setActionTaken(true);
                         Alert alertToSet = AlertDao.load(Alert.class, alert.getId());
                         alertToSet.setActionTaken(true);
                         alertToSet.save();
@@ -193,6 +197,7 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // set actionTaken to false
                     if (isChecked) {
+                        alert.setActionTaken(false);
                         Alert alertToSet = AlertDao.load(Alert.class, alert.getId());
                         alertToSet.setActionTaken(false);
                         alertToSet.save();
@@ -235,7 +240,7 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
         mAlerts.clear();
         if (alert != null) {
             mAlerts.addAll(alert);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -172,7 +172,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
         mAlertsMedications.clear();
         if (medications.size() > 0) {
             mAlertsMedications.addAll(medications);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -97,7 +97,7 @@ public class DrugDirectoryAdapter extends MultiLevelExpIndListAdapter {
                 Drug drug = (Drug) getItemAt(position);
                 drugVH.drugNameTextView.setText(drug.getDrug().getName());
                 // Looks at the following row; the chevron is made visible when that row is also a
-                // drug.
+                // drug, and hidden when it is a product.
                 if(position <= getItemCount() ) {
                     int numb = 0;
                     int i = position + 1;
@@ -110,6 +110,8 @@ public class DrugDirectoryAdapter extends MultiLevelExpIndListAdapter {
                     }
                     if(numb == VIEW_TYPE_DRUG) {
                         drugVH.chevronImageView.setVisibility(View.VISIBLE);
+                    } else {
+                        drugVH.chevronImageView.setVisibility(View.GONE);
                     }
                 } else {
                     drugVH.chevronImageView.setVisibility(View.GONE);

@@ -139,6 +139,8 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                 holder.shape.setImageResource(AppHelper.getAlertShapeDrawableByName(mContext, medication.getDrugProduct().getShape()));
             else
                 holder.shape.setImageResource(AppHelper.getShapeDrawableByName(mContext, medication.getDrugProduct().getShape()));
+        } else {
+            holder.shape.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

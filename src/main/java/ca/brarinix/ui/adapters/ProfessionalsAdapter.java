@@ -73,14 +73,16 @@ public class ProfessionalsAdapter extends ArrayAdapter<Professional> //We specif
         {
             try
             {
-                if (professional.title != null)
+                if (professional.title != null) {
+                    viewHolder.type.setVisibility(View.VISIBLE);
                     viewHolder.type.setText(professional.title);
-                else
+                } else
                     viewHolder.type.setVisibility(View.GONE);
 
-                if (professional.name != null)
+                if (professional.name != null) {
+                    viewHolder.name.setVisibility(View.VISIBLE);
                     viewHolder.name.setText(professional.name);
-                else
+                } else
                     viewHolder.name.setVisibility(View.GONE);
 
                 if (professional.phoneNumber != null)

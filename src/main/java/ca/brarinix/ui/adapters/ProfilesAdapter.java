@@ -85,11 +85,15 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
 
 
 
-		if (profile.picture != null) {
-			if (!TextUtils.isEmpty(profile.picture))
-				holder.layoutWithoutImage.setVisibility(View.GONE);
+		if (!TextUtils.isEmpty(profile.picture)) {
+			holder.layoutWithoutImage.setVisibility(View.GONE);
 
 			Picasso.with(mContext).load(new File(profile.picture)).fit().centerCrop().into(holder.imageProfile);
+		} else {
+			// A recycled row drops the photo of the profile it showed before.
+			holder.layoutWithoutImage.setVisibility(View.VISIBLE);
+			Picasso.with(mContext).cancelRequest(holder.imageProfile);
+			holder.imageProfile.setImageDrawable(null);
 		}
 
 		// Only layouts that contain the radio button show the selection.

@@ -105,6 +105,8 @@ public class ProfilesAlertsAdapter extends RecyclerView.Adapter<ProfilesAlertsAd
         if (!TextUtils.isEmpty(alert.getMedication().getDrugProduct().getDrugProductFormat().getDisplayName())) {
             // The format name is lower-cased before it is used to look up the shape drawable.
             holder.shape.setImageResource(AppHelper.getShapeDrawableByName(mContext, alert.getMedication().getDrugProduct().getDrugProductFormat().getDisplayName().toLowerCase()));
+        } else {
+            holder.shape.setImageDrawable(null);
         }
 
         dateToTake = AppHelper.stringToDate(alert.getDate());
@@ -129,9 +131,10 @@ public class ProfilesAlertsAdapter extends RecyclerView.Adapter<ProfilesAlertsAd
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only the button that becomes checked saves, so one tap gives one write. The
-                    // save goes to a freshly loaded copy, and the Alert in mAlerts keeps its old
-                    // actionTaken value.
+                    // save goes to a freshly loaded copy, and the Alert in mAlerts follows it so a
+                    // rebind shows the saved choice.
                     if(isChecked){
+                        alert.setActionTaken(true);
                         Alert alertToSet = AlertDao.load(Alert.class, alert.getId());
                         alertToSet.setActionTaken(true);
                         alertToSet.save();
@@ -143,6 +146,7 @@ public class ProfilesAlertsAdapter extends RecyclerView.Adapter<ProfilesAlertsAd
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
+                        alert.setActionTaken(false);
                         Alert alertToSet = AlertDao.load(Alert.class, alert.getId());
                         alertToSet.setActionTaken(false);
                         alertToSet.save();
@@ -162,14 +166,14 @@ public class ProfilesAlertsAdapter extends RecyclerView.Adapter<ProfilesAlertsAd
     }
 
     /**
-     * The list is cleared in place. The adapter is notified only when a new list is given.
+     * The list is cleared in place, then filled with the new list when one is given.
      */
     public void refill(List<Alert> newList) {
         mAlerts.clear();
         if (newList != null) {
             mAlerts.addAll(newList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 }

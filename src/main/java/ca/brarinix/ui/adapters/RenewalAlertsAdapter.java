@@ -143,13 +143,12 @@ public class RenewalAlertsAdapter extends RecyclerView.Adapter<RenewalAlertsAdap
 
 	public void refill(List<Medication> listMedication) {
 
-		// The list is cleared in place. The adapter is notified only when the new list is
-		// non-empty.
+		// The list is cleared in place, then filled when the new list is non-empty.
 		mRenewalAlertsMedications.clear();
 
 		if (listMedication.size() > 0) {
 			mRenewalAlertsMedications.addAll(listMedication);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 }
