@@ -14,6 +14,8 @@ import android.widget.TimePicker;
 
 import ca.brarinix.dao.AlertDao;
 import ca.brarinix.dao.MedicationDao;
+import ca.brarinix.dao.ProfessionalDao;
+import ca.brarinix.dao.ProfessionalsMedicationsDao;
 import ca.brarinix.dao.ProfileDao;
 import ca.brarinix.model.Alert;
 import ca.brarinix.model.DrugProduct;
@@ -237,5 +239,74 @@ public class AddMedicationTest {
                 assertEquals(shown[i], time.getText().toString());
             }
         }
+    }
+
+    static AddMedicationActivity zincForm() {
+        DrugProduct chosen = new DrugProduct();
+        chosen.setDrugProductID(101);
+        chosen.setDrugProductName("Zinc");
+        return form(new Product_(chosen));
+    }
+
+    /** The prescriber is only the one picked; one entered again with stored data is linked as stored. */
+    @Test
+    public void prescriberPickedOrEnteredAgainIsLinkedAsStored() {
+        long profile = ProfileDao.create("Ann", null);
+        long stored = ProfessionalDao.create("Doctor", "Who", "555");
+        AddMedicationActivity form = zincForm();
+        click(form.findViewById(R.id.add_prescription));
+        click(form.findViewById(R.id.prescribed_by));
+        ok(dialog());
+        TextView prescriber = form.findViewById(R.id.prescribed_by_value);
+        assertEquals("Select", prescriber.getText().toString());
+
+        click(form.findViewById(R.id.prescribed_by));
+        click(dialog().getCustomView().findViewById(R.id.new_professional));
+        View fields = dialog().getCustomView();
+        ((TextView) fields.findViewById(R.id.type_professional)).setText("Doctor");
+        ((TextView) fields.findViewById(R.id.name_professional)).setText("Who");
+        ((TextView) fields.findViewById(R.id.number_professional)).setText("555");
+        ok(dialog());
+        assertEquals("Who", prescriber.getText().toString());
+        shadowOf(form).clickMenuItem(R.id.add_medication);
+        Medication medication = MedicationDao.getMedicationsByProfile(profile).get(0);
+        assertEquals(stored, ProfessionalsMedicationsDao.getProfessionalWithMedicatiom(medication).getId().longValue());
+        assertEquals(stored, ProfessionalDao.getAllProfessionalByProfile(profile).get(0).getId().longValue());
+    }
+
+    /** Dose rows keep the period confirmed; a removed prescription and an "unlimited" duration leave nothing stored. */
+    @Test
+    public void removedPrescriptionThenAlertWithUnlimitedDuration() {
+        long profile = ProfileDao.create("Ann", null);
+        AddMedicationActivity form = zincForm();
+        click(form.findViewById(R.id.add_prescription));
+        click(form.findViewById(R.id.dosage));
+        ok(dialog());
+        click(form.findViewById(R.id.frequency));
+        ((Spinner) dialog().getCustomView().findViewById(R.id.time)).setSelection(1);
+        ok(dialog());
+        // A weekly period tried and cancelled: the row still picks a daily time.
+        click(form.findViewById(R.id.frequency));
+        ((Spinner) dialog().getCustomView().findViewById(R.id.period)).setSelection(1);
+        click(dialog().getActionButton(DialogAction.NEGATIVE));
+        pickTime(((ViewGroup) form.findViewById(R.id.take_medication)).getChildAt(0), 8, 0);
+
+        click(form.findViewById(R.id.add_prescription));
+        click(form.findViewById(R.id.add_an_alert));
+        ok(dialog());
+        pickTime(((ViewGroup) form.findViewById(R.id.alert_take_medication)).getChildAt(0), 9, 0);
+        click(form.findViewById(R.id.alert_duration));
+        ((NumberPicker) dialog().getCustomView().findViewById(R.id.number_picker)).setValue(3);
+        ok(dialog());
+        click(form.findViewById(R.id.alert_duration));
+        click(dialog().getCustomView().findViewById(R.id.unlimited_duration));
+        assertEquals("Unlimited", ((TextView) form.findViewById(R.id.alert_duration_value)).getText().toString());
+
+        shadowOf(form).clickMenuItem(R.id.add_medication);
+        Medication medication = MedicationDao.getMedicationsByProfile(profile).get(0);
+        assertEquals(0, medication.getDosage().intValue());
+        assertEquals(1, medication.getFrequency().intValue());
+        assertEquals(0, medication.getDurationValue().intValue());
+        assertEquals("9:00", medication.getTrackedMedicationTakeDoseAlertsFromDB().get(0).getTime());
     }
 }

@@ -278,11 +278,14 @@ public class AddMedicationFragment extends BaseFragment {
                     // Save medication for professional
                     if (mProfessional != null) {
                         // A professional with no matching stored record is inserted first, and the
-                        // reload gives it the id that the link tables need.
+                        // reload gives it the id that the link tables need. A matching one is
+                        // linked as stored.
                         Professional prof = ProfessionalDao.exist(mProfessional);
                         if (prof == null) {
                             Long profRegisterId = ProfessionalDao.create(mProfessional);
                             mProfessional = ProfessionalDao.getById(profRegisterId);
+                        } else {
+                            mProfessional = prof;
                         }
                         ProfessionalsMedicationsDao.create(mProfessional, mMedication);
 
@@ -691,7 +694,9 @@ public class AddMedicationFragment extends BaseFragment {
                         }
 
                         // One clickable row per slot. Each row keeps its own index, which is later
-                        // used to replace that slot in the tracked alert list.
+                        // used to replace that slot in the tracked alert list, and the period
+                        // confirmed here: 0 is days, 1 is weeks, 2 is months.
+                        final int period = frequencyPeriodSpinner.getSelectedItemPosition();
                         for (int i = 0; i <= frequencyTimesSpinner.getSelectedItemPosition(); i++) {
                             View takeMedicationView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_take_medication, null, false);
                             final int position = i;
@@ -700,16 +705,13 @@ public class AddMedicationFragment extends BaseFragment {
                                 public void onClick(View v) {
 
                                     final String[] durations = getActivity().getResources().getStringArray(R.array.duration_array);
-                                    // The period spinner is read when the row is clicked, not when
-                                    // it was created. It is the field from the most recently built
-                                    // frequency dialog: 0 is days, 1 is weeks, 2 is months.
-                                    if (frequencyPeriodSpinner.getSelectedItemPosition() == 0) {
+                                    if (period == 0) {
                                         // For days
                                         selectTakeMedicationTime(v, position);
-                                    } else if (frequencyPeriodSpinner.getSelectedItemPosition() == 1) {
+                                    } else if (period == 1) {
                                         // For weeks
                                         selectTakeMedicationTimeForWeeks(v, position);
-                                    } else if (frequencyPeriodSpinner.getSelectedItemPosition() == 2) {
+                                    } else if (period == 2) {
                                         // For months
                                         selectTakeMedicationTimeForMonths(v, position);
                                     }
@@ -816,6 +818,7 @@ public class AddMedicationFragment extends BaseFragment {
                             // Initialize TrackedMedicationTakeDoseAlerts
                             mMedication.setTrackedMedicationTakeDoseAlerts(fillListWithEmptyAlert(frequencyTimesSpinner.getSelectedItemPosition() + 1));
                             mAlertTakeMedicationTimes.removeAllViews();
+                            final int period = frequencyPeriodSpinner.getSelectedItemPosition();
                             for (int i = 0; i <= frequencyTimesSpinner.getSelectedItemPosition(); i++) {
                                 View takeMedicationView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_take_medication, null, false);
                                 final int position = i;
@@ -823,13 +826,13 @@ public class AddMedicationFragment extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        if (frequencyPeriodSpinner.getSelectedItemPosition() == 0) {
+                                        if (period == 0) {
                                             // For days
                                             selectTakeMedicationTime(v, position);
-                                        } else if (frequencyPeriodSpinner.getSelectedItemPosition() == 1) {
+                                        } else if (period == 1) {
                                             // For weeks
                                             selectTakeMedicationTimeForWeeks(v, position);
-                                        } else if (frequencyPeriodSpinner.getSelectedItemPosition() == 2) {
+                                        } else if (period == 2) {
                                             // For months
                                             selectTakeMedicationTimeForMonths(v, position);
                                         }
@@ -1110,12 +1113,17 @@ public class AddMedicationFragment extends BaseFragment {
 
         durationPeriodSpinner.setAdapter(durationPeriodAdapter);
 
-        // "Unlimited" only updates the prescription duration label and leaves the medication's
-        // duration fields untouched.
+        // "Unlimited" clears the medication's duration fields and updates the clicked row's label.
         dialog.getCustomView().findViewById(R.id.unlimited_duration).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDurationValue.setText(R.string.tv_unlimited);
+                mMedication.setDurationValue(0);
+                mMedication.setDurationCalendarUnit("");
+                if (view.getId() == R.id.duration) {
+                    mDurationValue.setText(R.string.tv_unlimited);
+                } else {
+                    mAlertDurationValue.setText(R.string.tv_unlimited);
+                }
                 dialog.dismiss();
             }
         });
@@ -1201,9 +1209,9 @@ public class AddMedicationFragment extends BaseFragment {
     }
 
     /**
-     * The display is always reset. Stored dose alerts are deleted and the model fields reset only
-     * for a medication that already has an id. The chosen professional is cleared so save creates
-     * no professional link.
+     * The display and the model fields are always reset. Stored dose alerts are deleted only for a
+     * medication that already has an id. The chosen professional is cleared so save creates no
+     * professional link.
      */
     private void deletePrescription() {
         MixPanelUtils.deletePrescription(getActivity(), TAG);
@@ -1218,8 +1226,8 @@ public class AddMedicationFragment extends BaseFragment {
         mFrequencyDetails.setVisibility(View.GONE);
         mRenewalReminder.setVisibility(View.GONE);
         mRenewalDate.setVisibility(View.GONE);
-        if (mMedication != null && mMedication.getId() != null) {
-            if (mMedication.getTrackedMedicationTakeDoseAlertsFromDB() != null && !mMedication.getTrackedMedicationTakeDoseAlertsFromDB().isEmpty()) {
+        if (mMedication != null) {
+            if (mMedication.getId() != null && mMedication.getTrackedMedicationTakeDoseAlertsFromDB() != null && !mMedication.getTrackedMedicationTakeDoseAlertsFromDB().isEmpty()) {
                 for (TrackedMedicationTakeDoseAlert trackedDoseAlert : mMedication.getTrackedMedicationTakeDoseAlertsFromDB()) {
                     DoseAlertDao.deleteById(trackedDoseAlert.getId());
                 }
@@ -1344,8 +1352,11 @@ public class AddMedicationFragment extends BaseFragment {
 
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
-                        mProfessional = professional;
-                        mProfessionalValue.setText(mProfessional.name);
+                        // OK with no row tapped keeps the professional as it was.
+                        if (professional != null) {
+                            mProfessional = professional;
+                            mProfessionalValue.setText(mProfessional.name);
+                        }
                         materialDialog.dismiss();
                     }
                 })
@@ -1379,8 +1390,8 @@ public class AddMedicationFragment extends BaseFragment {
             if (!professionnals.equals(professionnalsByProfil)) {
                 professionnals.removeAll(professionnalsByProfil);
                 for (Professional pfsl : professionnals) {
-                    professional = ProfessionalDao.exist(pfsl);
-                    if (professional.getId() != null) {
+                    Professional stored = ProfessionalDao.exist(pfsl);
+                    if (stored.getId() != null) {
                         if (!mProfessionals.contains(pfsl)) {
                             mProfessionals.add(pfsl);
                         }
