@@ -33,7 +33,7 @@ public class AlertNotificationFragment$$ViewBinder<T extends ca.brarinix.ui.frag
   }
 
   /**
-   * Nulls all eight fields. AlertNotificationFragment calls this from onDestroy, and its view code
+   * Nulls all eight fields. AlertNotificationFragment calls this from onDestroyView, and its view code
    * needs a new bind before it can use them again.
    */
   @Override public void unbind(T target) {

@@ -206,9 +206,9 @@ public class AlertNotificationFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Nulls the bound views once the fragment is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Nulls the bound views once the fragment's view is destroyed; onCreateView binds again.
         ButterKnife.unbind(this);
     }
 }

@@ -256,9 +256,10 @@ public class NotificationsFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Clears every bound view field through the binder.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears every bound view field through the binder when the view goes; onCreateView binds
+        // again.
         ButterKnife.unbind(this);
     }
 }
