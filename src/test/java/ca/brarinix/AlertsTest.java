@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,6 +185,39 @@ public class AlertsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, renewals.getAdapter().getItemCount());
         opens(clickRow(renewals), "Ann Iron ");
+    }
+
+    /** Back on the screen, both lists show the alerts as they are now. */
+    @Test
+    public void resumedScreenShowsCurrentAlerts() {
+        medication("Aspirin", 1, null);
+        ActivityController<AlertsActivity> controller = Robolectric.buildActivity(AlertsActivity.class).setup();
+        medication("Zinc", 2, 0);
+        controller.pause().resume();
+        assertEquals(2, controller.get().<RecyclerView>findViewById(R.id.alerts_list).getAdapter().getItemCount());
+        assertEquals(1, controller.get().<RecyclerView>findViewById(R.id.renewal_alerts_list).getAdapter().getItemCount());
+    }
+
+    /** Where summer time ends tomorrow, the day after tomorrow is 49 hours away: its dialog opens. */
+    @Test
+    public void dialogTwoDaysAheadAcrossEndOfSummerTime() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar start = (Calendar) end.clone();
+        start.add(Calendar.MONTH, -6);
+        TimeZone zone = new SimpleTimeZone(0, "Summer", start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 0,
+                end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600000);
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        AppHelper.mDBDateFormat.setTimeZone(zone);
+        try {
+            medication("Aspirin", 2, null);
+            MaterialDialog dialog = clickRow(open().<RecyclerView>findViewById(R.id.alerts_list));
+            assertEquals("Ann Aspirin YOUR ASPIRIN 10 MG WILL EXPIRE IN 2 DAYS", dialog.getContentView().getText().toString());
+        } finally {
+            TimeZone.setDefault(before);
+            AppHelper.mDBDateFormat.setTimeZone(before);
+        }
     }
 
     private static MaterialDialog opens(MaterialDialog dialog, String content) {

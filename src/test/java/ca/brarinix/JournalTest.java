@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -49,7 +50,8 @@ public class JournalTest {
         // Daily alerts from three days ago, none today.
         Medication medication = DoseAlarmTest.addMedication("Aspirin", "8:00", date);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ((RecyclerView) home.findViewById(R.id.drawer_list)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewFlipper flipper = home.findViewById(R.id.alert_view_flipper);
@@ -91,5 +93,11 @@ public class JournalTest {
         for (Alert each : medication.alerts()) {
             assertEquals(!each.getId().equals(alert.getId()), each.isActive());
         }
+
+        // Back on the journal, the picked date's list shows an alert added meanwhile.
+        DoseAlarmTest.addMedication("Zinc", "9:00", date);
+        controller.pause().resume();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(AppHelper.formatDisplayDate(home, day.getTime()), ((TextView) home.findViewById(R.id.alert_date)).getText().toString());
     }
 }

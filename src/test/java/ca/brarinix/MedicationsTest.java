@@ -152,7 +152,10 @@ public class MedicationsTest {
         long bob = ProfileDao.create("Bob", null);
         add(bob, "Zinc", "cream", true, -1);
         add(ann, "Aspirin", "tablet", false, -1);
-        add(bob, "Iron", "drops", false, -1);
+        Medication iron = add(bob, "Iron", "drops", false, -1);
+        // A row stored without a prescription value sorts as inactive.
+        iron.setPrescriptionActive(null);
+        iron.save();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(row((RecyclerView) home.findViewById(R.id.drawer_list), 2));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.medications_list);

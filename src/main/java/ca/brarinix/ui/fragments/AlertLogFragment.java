@@ -92,8 +92,9 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
         MixPanelUtils.journal(getActivity(), TAG);
 
         date = new Date();
-        // today is kept in database form (YYYY-MM-DD) because it is both the query key and the
-        // input to the display formatter; onResume queries with it again.
+        // today, and later the day picked in the calendar dialog, is kept in database form
+        // (YYYY-MM-DD) because it is both the query key and the input to the display formatter;
+        // onResume queries with it again.
         today = AppHelper.mDBDateFormat.format(date);
         // Show Date
         mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), today));
@@ -137,6 +138,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
                                         // become "01" and "05".
                                         String date = datePicker.getYear() + "-" + String.format("%02d", (datePicker.getMonth() + 1)) + "-" + String.format("%02d", datePicker.getDayOfMonth());
                                         mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), date));
+                                        today = date;
                                         // The label, list and flipper all follow the picked date;
                                         // refill hands the new list to the adapter.
                                         mAlerts.clear();
@@ -190,6 +192,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
                             DatePicker datePicker = (DatePicker) dialog.getCustomView().findViewById(R.id.date_picker);
                             String date = datePicker.getYear() + "-" + String.format("%02d", (datePicker.getMonth() + 1)) + "-" + String.format("%02d", datePicker.getDayOfMonth());
                             mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), date));
+                            today = date;
                             mAlerts.clear();
                             mAlerts = AlertDao.findAllByDate(date);
                             if(mRecyclerView.getAdapter() != null) {
@@ -234,9 +237,11 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
     }
 
     private void updateRecycleView() {
-        // Reloads with today, not with a date picked in the dialog. Item clicks reach onItemClick
-        // only once this has registered the listener.
+        // Reloads the day shown, today or the one picked in the dialog, into the list and the
+        // flipper. Item clicks reach onItemClick only once this has registered the listener.
         mAlerts = AlertDao.findAllByDate(today);
+        mAlertLogAdapter.refill(mAlerts);
+        mViewFlipper.setDisplayedChild(mAlerts.size() > 0 ? ALERTS_LIST : NO_ALERTS);
         mAlertLogAdapter.setOnItemClickListener(this);
     }
 }

@@ -164,8 +164,7 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                                 medic.save();
                             }
 
-                            // Empties the same list objects the adapters were given, then refills
-                            // the adapters with them.
+                            // Empties the fragment's lists, then refills the adapters with them.
                             mAlertsMedications.clear();
                             mRenewalAlertsMedications.clear();
                             // The adapters are created only in onViewCreated. If one is missing, a
@@ -218,13 +217,15 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
     }
 
     /**
-     * Reloads active alerts and registers this fragment for item clicks. mAlertsAdapter is created
-     * only in onViewCreated, so this must run after it.
+     * Reloads active alerts into mAlertsAdapter, binds it again and registers this fragment for
+     * item clicks. mAlertsAdapter is created only in onViewCreated, so this must run after it.
      */
     private void updateRecycleView() {
 
         // get alerts pattern
         mAlertsMedications = MedicationDao.findAllActiveAlerts();
+        mAlertsAdapter.refill(mAlertsMedications);
+        mRecyclerView.setAdapter(mAlertsAdapter);
         mAlertsAdapter.setOnItemClickListener(this);
     }
 
@@ -235,6 +236,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
 
         // get renewal alerts pattern
         mRenewalAlertsMedications = MedicationDao.findAllRenewalAlerts();
+        mRenewalAlertsAdapter.refill(mRenewalAlertsMedications);
+        mRenewalRecyclerView.setAdapter(mRenewalAlertsAdapter);
         mRenewalAlertsAdapter.setOnItemClickListener(this);
     }
 
@@ -268,8 +271,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
         // 3 days 5 hours (277,200,000 ms) gives 3. 36 hours gives 1.
         int diffInDays = (int) ((diffDate) / (1000 * 60 * 60 * 24));
 
-        // diffHours 1 to 24 shows hours, 25 to 48 shows tomorrow. diffInDays above 2 (72 hours or
-        // more) shows days.
+        // diffHours 1 to 24 shows hours, 25 to 48 shows tomorrow. diffInDays 2 or more (49 hours or
+        // more, as across a change to winter time) shows days.
         if (!isRenewal) {
             // Is expired
             if (diffHours <= 0) {
@@ -286,8 +289,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                 textToDisplay = context.getResources().getString(R.string.label_expiration_will).toUpperCase() + " " +
                         context.getResources().getString(R.string.label_expiration_tomorrow).toUpperCase();
             }
-            // diff > 2 days
-            else if (diffInDays > 2) {
+            // diff >= 2 days
+            else if (diffInDays >= 2) {
                 textToDisplay = context.getResources().getString(R.string.label_expiration_will).toUpperCase() + " " +
                         context.getResources().getString(R.string.label_expiration_in).toUpperCase() + " " + diffInDays + " " +
                         context.getResources().getString(R.string.label_expiration_days).toUpperCase();
@@ -308,8 +311,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                 textToDisplay = context.getResources().getString(R.string.label_renewed_will).toUpperCase() + " " +
                         context.getResources().getString(R.string.label_expiration_tomorrow).toUpperCase();
             }
-            // diff > 2 days
-            else if (diffInDays > 2) {
+            // diff >= 2 days
+            else if (diffInDays >= 2) {
                 textToDisplay = context.getResources().getString(R.string.label_renewed_will).toUpperCase() + " " +
                         context.getResources().getString(R.string.label_expiration_in).toUpperCase() + " " + diffInDays + " " +
                         context.getResources().getString(R.string.label_expiration_days).toUpperCase();

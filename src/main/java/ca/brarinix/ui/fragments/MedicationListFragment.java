@@ -333,11 +333,11 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
                     switch (checkedId) {
 
                         case R.id.sort_active_inactive:
-                            // Boolean.compareTo puts false before true, so inactive prescriptions
-                            // come first.
+                            // Boolean.compare puts false before true, so inactive prescriptions
+                            // come first; a missing value counts as inactive.
                             Collections.sort(mMedications, new Comparator<Medication>() {
                                 public int compare(Medication lhs, Medication rhs) {
-                                    return lhs.getPrescriptionActive().compareTo(rhs.getPrescriptionActive());
+                                    return Boolean.compare(Boolean.TRUE.equals(lhs.getPrescriptionActive()), Boolean.TRUE.equals(rhs.getPrescriptionActive()));
                                 }
                             });
                             mAdapter.setMedications(mMedications);
