@@ -1,5 +1,6 @@
 package ca.brarinix;
 
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -178,5 +179,38 @@ public class SynchronizationTest {
         assertTrue(read(mJson).contains("Alice"));
         assertFalse(read(mJson).contains("Bob"));
         assertEquals(1, ProfileDao.findAll().size());
+    }
+
+    @Test
+    public void keepingLocalDataWhenThereIsNoneEmptiesTheCopy() throws Exception {
+        mJson.getParentFile().mkdirs();
+        Files.write(mJson.toPath(), "[[],[],[],[{\"name\":\"Bob\"}],[],[],[]]".getBytes(StandardCharsets.UTF_8));
+        Files.write(mDelta.toPath(), "2000".getBytes(StandardCharsets.UTF_8));
+
+        openSync().findViewById(R.id.connect).performClick();
+        choose(0);
+        TestSupport.waitFor(() -> read(mDelta).equals("0"));
+        assertFalse(read(mJson).contains("Bob"));
+    }
+
+    @Test
+    public void unreadableFilesOnDropboxLeaveLocalDataAsItIs() throws Exception {
+        profileWithMedication("Alice", "Ibuprofen");
+        DeltaDao.updateDelta(1000L);
+        // A folder stands in for a file that cannot be read. An unreadable delta counts as none.
+        mDelta.mkdirs();
+        openSync().findViewById(R.id.connect).performClick();
+        TestSupport.waitFor(() -> read(mDelta).equals("1000") && read(mJson).contains("Alice"));
+
+        // A newer delta, but data that cannot be read: choosing it keeps the local data.
+        mJson.delete();
+        mJson.mkdirs();
+        Files.write(mDelta.toPath(), "2000".getBytes(StandardCharsets.UTF_8));
+        openSync();
+        choose(1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !progress.isShowing());
+        assertEquals("Alice", ProfileDao.findAll().get(0).name);
+        assertEquals(1, MedicationDao.findAll().size());
     }
 }

@@ -325,9 +325,9 @@ public class SynchronizationFragment extends Fragment {
      * Reads the delta stored in the given dropbox file
      */
     private long readDeltaDbxFileOnline(DbxFile file) {
-        // An empty file gives 0. Any other content must be a decimal long such as "12345", or
-        // parseLong throws.
-        String contents = "";
+        // An empty or unreadable file gives 0. Any other content must be a decimal long such as
+        // "12345", or parseLong throws.
+        String contents = "0";
         try {
             contents = file.readString();
 
@@ -534,9 +534,9 @@ public class SynchronizationFragment extends Fragment {
                     Runnable writeDatasInFileRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            // The delta is stored as the decimal string of getLastUpdate, the
-                            // format readDeltaDbxFileOnline parses back.
-                            writeDeltaInFileOnline(fileDeltaOnline, String.valueOf(delta.getLastUpdate()));
+                            // The delta is stored as the decimal string of getLastUpdate (0
+                            // without a local delta), the format readDeltaDbxFileOnline parses back.
+                            writeDeltaInFileOnline(fileDeltaOnline, String.valueOf(delta != null ? delta.getLastUpdate() : 0));
                         }
                     };
                     Thread initDeltaToOneRunnableThread = new Thread(writeDatasInFileRunnable);
@@ -552,16 +552,13 @@ public class SynchronizationFragment extends Fragment {
      * Replaces local datas with the datas read from the dropbox json file
      */
     private void readFile() {
-        // Nothing is cleared or read unless the JSON file exists.
+        // Nothing is read unless the JSON file exists, and nothing is cleared unless it was read.
         String json = "";
         // Stays 0 when there is no delta file.
         long delta = 0;
 
         try {
             if (mDbxFs.exists(new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), JSON_FILE + FILE_EXTENSION))) {
-
-                // => Delete all user datas in SQLite database
-                deleteDatas();
 
                 mOpenFile = mDbxFs.open(new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), JSON_FILE + FILE_EXTENSION));
                 json = readDbxFile(mOpenFile);
@@ -578,6 +575,12 @@ public class SynchronizationFragment extends Fragment {
         JsonParser parser = new JsonParser();
         // Indexes 0 to 6 follow the order createFile writes in.
         final JsonElement tradeElement = parser.parse(json);
+        // A missing or unreadable file leaves json empty, which parses to a JSON null: the local
+        // datas stay as they are.
+        if (!tradeElement.isJsonArray()) {
+            hideProgressBar();
+            return;
+        }
         JsonArray trade = tradeElement.getAsJsonArray();
 
         Gson gson;
@@ -618,6 +621,9 @@ public class SynchronizationFragment extends Fragment {
         }.getType();
         gson = new Gson();
         final List<TrackedMedicationTakeDoseAlert> trackedMedicationTakeDoseAlertList = gson.fromJson(trade.get(6), collectionTrackedMedicationTakeDoseAlert);
+
+        // => Delete all user datas in SQLite database
+        deleteDatas();
 
         createFromDropBoxFiles(delta, medicationList, professionalList, professionalsMedicationsList, profileList, profilesMedicationsList, profilesProfessionalsList, trackedMedicationTakeDoseAlertList);
     }
@@ -907,7 +913,9 @@ public class SynchronizationFragment extends Fragment {
             if (mAccount != null) {
                 // Get account details such as display name
 
-                while (mDbxAccountInfo == null)
+                // Null until Dropbox has fetched the details; the texts below are then left as
+                // they are.
+                if (mDbxAccountInfo == null)
                     mDbxAccountInfo = mAccount.getAccountInfo();
 
                 String name = getString(R.string.label_dropbox_account) + " ";
@@ -1009,12 +1017,14 @@ public class SynchronizationFragment extends Fragment {
                     }
 
                     // Alerts are created on a separate thread per medication. Each of those
-                    // threads also writes the downloaded delta.
+                    // threads also writes the downloaded delta. The activity is taken now, as the
+                    // fragment may be replaced by reloadFragment before a thread runs.
+                    final Activity activity = getActivity();
                     Runnable readRunnable = new Runnable() {
                         @Override
                         public void run() {
                             // Affect medication's new alerts
-                            MedicationDao.createAlertsForTrackedMedicationDoseAlert(getActivity(), myMedication);
+                            MedicationDao.createAlertsForTrackedMedicationDoseAlert(activity, myMedication);
                             Log.d("readFile()", "Alerts created for medication : " + myMedication.getId());
                             DeltaDao.updateDelta(delta);
                         }
