@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,16 @@ public class AboutDashboardTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:902-555-0100", dial.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void aboutPhoneLinkOnATabletWithNoAppToCallDoesNotCrash() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DirectoryTest.openDrawerEntry(home, 8);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView webView = (WebView) home.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:902-555-0100"));
     }
 
     @Test

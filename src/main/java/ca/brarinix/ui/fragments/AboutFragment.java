@@ -95,7 +95,8 @@ public class AboutFragment extends BaseFragment {
             boolean overriden = false;
             // tel: links leave the WebView. Tablets use ACTION_CALL, which places the call
             // directly and needs the CALL_PHONE permission. Other devices use ACTION_DIAL, which
-            // only opens the dialer with the number filled in.
+            // only opens the dialer with the number filled in. A device that cannot call, or has
+            // no app for the intent, only logs the error.
             if (url.startsWith(TEL_PREFIX)) {
                 Intent intent;
 
@@ -106,7 +107,11 @@ public class AboutFragment extends BaseFragment {
                 }
 
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Log.e("shouldOverrideUrlLoading", "Error when tried to start the call");
+                }
                 overriden = true;
             } else if (url.startsWith(MAIL_PREFIX)) {
                 try {
@@ -119,10 +124,11 @@ public class AboutFragment extends BaseFragment {
                     Log.e("shouldOverrideUrlLoading", "Error when tried to parse url for email");
                 }
             } else {
-                // All other URLs are loaded in this same WebView.
+                // All other URLs are loaded in this same WebView by this call alone.
                 view.loadUrl(url);
+                overriden = true;
             }
-            // True only when a phone or mail intent was started.
+            // False only when a mail link could not be started, so the WebView loads it itself.
             return overriden;
         }
 
