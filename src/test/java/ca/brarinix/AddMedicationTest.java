@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,9 +105,16 @@ public class AddMedicationTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(SelectDrugsFromDirectoryActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(11, pick.requestCode & 0xffff);
-        SelectDrugsFromDirectoryActivity picker = Robolectric.buildActivity(SelectDrugsFromDirectoryActivity.class, pick.intent).setup().get();
+        ActivityController<SelectDrugsFromDirectoryActivity> pickerScreen =
+                Robolectric.buildActivity(SelectDrugsFromDirectoryActivity.class, pick.intent).setup();
+        SelectDrugsFromDirectoryActivity picker = pickerScreen.get();
         RecyclerView drugs = (RecyclerView) picker.findViewById(R.id.listView_alphabet);
         TestSupport.waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() == 5);
+        row(drugs, 0).performClick();
+        TestSupport.waitFor(() -> drugs.getAdapter().getItemCount() > 5);
+        // A tap on the open drug closes it; the next opens it again.
+        row(drugs, 0).performClick();
+        TestSupport.waitFor(() -> drugs.getAdapter().getItemCount() == 5);
         row(drugs, 0).performClick();
         TestSupport.waitFor(() -> drugs.getAdapter().getItemCount() > 5);
         assertEquals("Acetaminophen", ((TextView) row(drugs, 1).findViewById(R.id.textView_row_product_name)).getText().toString());
@@ -116,6 +124,10 @@ public class AddMedicationTest {
         Intent chosen = shadowOf(picker).getResultIntent();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
         assertEquals("Acetaminophen", ((TextView) form.findViewById(R.id.medication_value)).getText().toString());
+        // A product tapped as the picker is left: its late answer is dropped.
+        row(drugs, 1).performClick();
+        pickerScreen.pause().stop().destroy();
+        DirectoryTest.idleFor(1000);
 
         // Quantity: the product's single unit is offered.
         click(form.findViewById(R.id.quantity));

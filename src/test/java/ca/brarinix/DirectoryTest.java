@@ -78,6 +78,10 @@ public class DirectoryTest {
         TextView name = (TextView) detail.findViewById(R.id.textView_product_name);
         TestSupport.waitFor(() -> name.getText().length() > 0);
         assertEquals("Ibuprofen Liquid Capsules", name.getText().toString());
+        // A sheet left before its product arrives drops the late answer.
+        Robolectric.buildActivity(ProductDetailActivity.class, sheet).create().start().postCreate(null).resume()
+                .pause().stop().destroy();
+        idleFor(1000);
 
         shadowOf(detail).clickMenuItem(R.id.add_medication);
         Intent add = shadowOf(detail).getNextStartedActivity();
@@ -92,5 +96,23 @@ public class DirectoryTest {
         // An emptied search field lists every drug again.
         ((EditText) home.findViewById(R.id.editText_search_drugs)).setText("");
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        // Products go under the drug tapped, though rows were opened above it before they came.
+        row(list, 0, R.id.textView_row_drug);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 1, R.id.textView_row_drug);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Ibuprofen", row(list, 4, R.id.textView_row_drug).getText().toString());
+        assertEquals("Ibuprofen", row(list, 5, R.id.textView_row_product_name).getText().toString());
+    }
+
+    /** Runs the main looper for a while, for answers that nothing on screen waits for. */
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 }

@@ -295,28 +295,39 @@ public class DrugsDirectoryFragment extends BaseFragment {
 
 
     /**
-     * Keeps the adapter position of the drug as it was at tap time. Products are inserted right
-     * below it, so that position must still hold the same drug when the response arrives.
+     * Keeps the drug tapped. Rows may be inserted, removed or replaced before the response
+     * arrives, so the drug's row is looked up again then; a drug no longer listed gets no rows.
      */
     protected class ProductsCallback implements Callback<DrugResponse> {
         protected int mDrugPosition;
+        private final Drug mDrug;
 
         protected ProductsCallback(int drugPosition) {
             mDrugPosition = drugPosition;
+            mDrug = (Drug) mAdapter.getItemAt(drugPosition);
         }
 
         @Override
         public void success(DrugResponse drugResponse, Response response) {
             Log.d(TAG, "products found: " + drugResponse.getDrug().getProduct().size());
             List<Product> products = drugResponse.getDrug().getProduct();
-            // An empty product list leaves the drug collapsed and only shows a toast.
+            mDrugPosition = -1;
+            for (int i = 0; i < mAdapter.getItemCount(); i++) {
+                if (mAdapter.getItemAt(i) == mDrug) {
+                    mDrugPosition = i;
+                }
+            }
+            // An empty product list leaves the drug collapsed and only shows a toast, while the
+            // fragment is still in its activity.
             if(products.size() != 0){
-                Drug drug = (Drug) mAdapter.getItemAt(mDrugPosition);
+                Drug drug = mDrug;
                 drug.addAllProducts(drugResponse.getDrug().getProduct());
                 // Products go right after the drug row, then the group is toggled open.
-                mAdapter.addAll(mDrugPosition + 1, drug.getProduct());
-                mAdapter.toggleGroup(mDrugPosition);
-            }else {
+                if (mDrugPosition >= 0) {
+                    mAdapter.addAll(mDrugPosition + 1, drug.getProduct());
+                    mAdapter.toggleGroup(mDrugPosition);
+                }
+            }else if (isAdded()) {
                 Toast.makeText(getActivity(), "Any products for this drug", Toast.LENGTH_LONG).show();
             }
         }

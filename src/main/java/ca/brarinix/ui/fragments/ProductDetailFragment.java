@@ -140,11 +140,9 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     public void searchDrugs(int _productId) {
-        // Kept as a string because the add medication action passes it along with mProduct.
-        mDrugId = String.valueOf(_productId);
         // A new manager is created for every search.
         mRestProductsManager = new RestProductsManager(getActivity());
-        mRestProductsManager.product(mDrugId, new ProductCallback());
+        mRestProductsManager.product(String.valueOf(_productId), new ProductCallback());
     }
 
     /**
@@ -174,9 +172,15 @@ public class ProductDetailFragment extends BaseFragment {
         @Override
         public void success(ProductResponse productResponse, Response response) {
             Log.d(TAG, "productResponse: " + productResponse);
+            // A response that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
 
-            // Until the first successful response, mProduct is null.
+            // Until the first successful response, mProduct is null. Its id is kept with it as a
+            // string, as the add medication action passes them together.
             mProduct = productResponse.getProduct();
+            mDrugId = mProduct.getProduct().getId();
 
             mImageViewProductShape
                     .setImageResource(AppHelper.getShapeDrawableByName(getActivity(), productResponse.getProduct().getProduct().getShape()));

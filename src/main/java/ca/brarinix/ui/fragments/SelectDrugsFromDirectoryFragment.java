@@ -97,7 +97,11 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
                     public void success(ProductResponse productResponse, Response response) {
                         // On phones the shape from the list row is copied onto the fetched
                         // product, handed to the listener, and the activity closes. On tablets the
-                        // id is posted and the activity stays open.
+                        // id is posted and the activity stays open. A response that arrives
+                        // after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!AndroidUtils.isTablet(getActivity())) {
                             productResponse.getProduct().setShape(product.getShape());
                             mListener.onDrugChoose(product.getId(), productResponse.getProduct());
