@@ -63,7 +63,7 @@ public class DrugstoreTest {
         here.setLongitude(-63.58);
         LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(here);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         assertEquals("Nearby", text(list, 0, R.id.section_text));
         assertEquals("Spring Garden Pharmacy", text(list, 1, R.id.name));
         assertEquals("0m", text(list, 1, R.id.distance));
@@ -89,7 +89,7 @@ public class DrugstoreTest {
         Fragment finder = home.getSupportFragmentManager().findFragmentById(R.id.container);
         SupportMapFragment map = (SupportMapFragment) finder.getChildFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(44.6425, -63.58), 12)));
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("My favourites", text(list, 0, R.id.section_text));
         assertEquals("Quinpool Drugstore", text(list, 1, R.id.name));
         assertEquals("Nearby", text(list, 2, R.id.section_text));
@@ -101,6 +101,19 @@ public class DrugstoreTest {
         assertTrue(favorite.isChecked());
         favorite.performClick();
         assertNull(BusinessDao.getById("2"));
+    }
+
+    @Test
+    public void withEveryLocationProviderOffTheSearchFieldStillFinds() throws Exception {
+        TestSupport.startServer();
+        TestSupport.acceptEula();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        DirectoryTest.openDrawerEntry(home, 6);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.businesses_list);
+        ((EditText) home.findViewById(R.id.search_drugstore)).setText("Quinpool");
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Quinpool Drugstore", text(list, 1, R.id.name));
     }
 
     @Test

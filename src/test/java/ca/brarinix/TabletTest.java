@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import ca.brarinix.event.BusProvider;
+import ca.brarinix.event.ProductSelectedEvent;
 import ca.brarinix.ui.activities.HomeActivity;
 import ca.brarinix.ui.activities.SelectDrugsFromDirectoryActivity;
 import ca.brarinix.utils.AppHelper;
@@ -102,6 +104,13 @@ public class TabletTest {
         // The sheet is in the pane, not in a new screen.
         assertNull(shadowOf(mActivity).getNextStartedActivity());
 
+        // A product whose sheet fails to load leaves the one shown, which add medication takes
+        // with its own id.
+        BusProvider.getInstance().post(new ProductSelectedEvent(999));
+        TestSupport.waitFor(() -> sheet.findViewById(R.id.progress_bar_circular).getVisibility() != View.VISIBLE);
+        shadowOf(mActivity).clickMenuItem(R.id.add_medication);
+        assertEquals("102", shadowOf(mActivity).getNextStartedActivity().getStringExtra("drug"));
+
         // A new search empties the pane (event with id 0).
         ((EditText) directory.getView().findViewById(R.id.editText_search_drugs)).setText("Ibu");
         idle();
@@ -134,6 +143,18 @@ public class TabletTest {
         assertEquals("902-555-0101", text(root, R.id.call));
         assertTrue(text(root, R.id.open_hours).contains("Saturday: 9:00 - 18:00"));
         assertNull(shadowOf(mActivity).getNextStartedActivity());
+
+        // Another drugstore, with no phone, website or hours. A call tapped before its details
+        // arrive names the drugstore whose number the panel shows.
+        ((EditText) root.findViewById(R.id.search_drugstore)).setText("Bedford");
+        TestSupport.waitFor(() -> text(row(list, 1), R.id.name).equals("Bedford Pharmacy"));
+        row(list, 1).performClick();
+        root.findViewById(R.id.call).performClick();
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()
+                .startsWith("902-555-0101\nSpring Garden Pharmacy\n"));
+        TestSupport.waitFor(() -> text(panel, R.id.name).equals("Bedford Pharmacy"));
+        assertEquals("", text(panel, R.id.open_hours));
+        assertEquals(View.GONE, panel.findViewById(R.id.call).getVisibility());
     }
 
     @Test

@@ -197,8 +197,11 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
             locationCriteria.setPowerRequirement(Criteria.POWER_LOW);
             String locationProvider = mLocationManager.getBestProvider(locationCriteria, true);
             // Asks for a single fix, not continuous updates. The result arrives in
-            // onLocationChanged, which centres the map and starts the first search.
-            mLocationManager.requestSingleUpdate(locationProvider, this, null);
+            // onLocationChanged, which centres the map and starts the first search. With every
+            // provider switched off there is none to ask, and the search field still works.
+            if (locationProvider != null) {
+                mLocationManager.requestSingleUpdate(locationProvider, this, null);
+            }
 
             mLayoutManager = new LinearLayoutManager(getActivity());
             mBusinessesRecycleView.setLayoutManager(mLayoutManager);
@@ -477,14 +480,19 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
             mAddress.setText(AppHelper.formatAdress(business));
             mDistance.setText(business.distance != null ? AppHelper.formatDistance(business.distance) : "");
             mCall.setText(business.phone != null ? business.phone : "");
-            // An empty hours list leaves the previous business's hours in place. Each line ends
-            // with a newline.
+            // A business without a phone or website offers no call or website button.
+            mCall.setVisibility(TextUtils.isEmpty(business.phone) ? View.GONE : View.VISIBLE);
+            mWebsite.setVisibility(TextUtils.isEmpty(business.website) ? View.GONE : View.VISIBLE);
+            // An empty hours list clears the previous business's hours. Each line ends with a
+            // newline.
             if (business.hours.size() > 0) {
                 StringBuilder builder = new StringBuilder();
                 for (String s : business.hours) {
                     builder.append(s + "\n");
                 }
                 mOpenHours.setText(builder.toString());
+            } else {
+                mOpenHours.setText("");
             }
             // Clears the search markers so only the selected business is shown on the map.
             if (mGoogleMap != null) {
@@ -500,10 +508,11 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
     @Override
     public void onClick(View v) {
         // Calling goes through a confirmation dialog that shows the phone number, name and
-        // address. The number is trimmed before building the call intent.
+        // address of the business shown in the panel, whose number is called. The number is
+        // trimmed before building the call intent.
         if (v.getId() == R.id.call) {
             new MaterialDialog.Builder(getActivity())
-                    .content(mFullBusinesses.phone + "\n" + mBusinesses.Business.name + "\n" + AppHelper.formatAdress(mBusinesses.Business))
+                    .content(mFullBusinesses.phone + "\n" + mFullBusinesses.name + "\n" + AppHelper.formatAdress(mFullBusinesses))
                     .positiveText(R.string.text_call)
                     .negativeText(android.R.string.cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
