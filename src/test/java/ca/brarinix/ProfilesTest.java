@@ -1,10 +1,15 @@
 package ca.brarinix;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +35,7 @@ import ca.brarinix.ui.fragments.ProfileCreationFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.larswerkman.holocolorpicker.ColorPicker;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -260,6 +267,85 @@ public class ProfilesTest {
         List<Professional> pros = ProfessionalDao.getAllProfessionalByProfile(id);
         assertEquals(1, pros.size());
         assertEquals("Dr Lee Park", pros.get(0).name);
+    }
+
+    /** Job 4: the chooser adds nothing without a tapped row; a chosen one removed before the save stays unlinked. */
+    @Test
+    public void chosenProfessionalOnlyWhenTappedAndKept() {
+        long other = ProfileDao.create("Kim", null);
+        long chosen = link(other, "Nurse", "Dr Z");
+        long id = ProfileDao.create("Lou", null);
+        EditProfileActivity activity = editProfile(id);
+        View add = activity.findViewById(R.id.edit_profile_btn_add_professional);
+        ListView list = (ListView) activity.findViewById(R.id.edit_profil_professional_list);
+
+        add.performClick();
+        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(2, list.getAdapter().getCount()); // header and footer only
+
+        add.performClick();
+        MaterialDialog chooser = latestMaterialDialog();
+        ((ListView) chooser.getCustomView().findViewById(R.id.list_choose_professionals)).performItemClick(null, 0, 0);
+        chooser.getActionButton(DialogAction.POSITIVE).performClick();
+        list.performItemClick(null, 1, 0);
+        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+
+        shadowOf(activity).clickMenuItem(R.id.update_profile);
+        assertEquals(0, ProfessionalDao.getAllProfessionalByProfile(id).size());
+        assertNotNull(ProfessionalDao.getById(chosen));
+    }
+
+    /** Jobs 2 and 3: a cancelled camera or crop saves no photo; the camera's file outlives a recreation. */
+    @Test
+    public void cancelledPhotoKeepsPictureAndCameraSurvivesRecreation() {
+        TestSupport.acceptEula();
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        HomeActivity home = start(HomeActivity.class, null);
+        clickDrawer(home, 1);
+        home.findViewById(R.id.fab_add_profile).performClick();
+        View dialog = cameraRecreatedThenCancelled(ProfileCreationFragment.TAG);
+        setText(dialog, R.id.editText_profile_name, "Ida");
+        dialog.findViewById(R.id.button_profile_creation_ok).performClick();
+        assertNull(ProfileDao.findAll().get(0).picture);
+
+        long id = ProfileDao.create("Jo", null);
+        editProfile(id).findViewById(R.id.edit_profile_edit_name_or_picture).performClick();
+        cameraRecreatedThenCancelled(ProfileAddUpdateFragment.TAG).findViewById(R.id.button_profile_creation_ok).performClick();
+        idle(); // lets ButterKnife's debounced clicks through again, for the next tests too
+        shadowOf(mStarted.get(mStarted.size() - 1).get()).clickMenuItem(R.id.update_profile);
+        assertNull(ProfileDao.getById(id).picture);
+    }
+
+    /** Camera, activity recreated, camera answers, crop cancelled, camera again but cancelled: the dialog's view. */
+    private View cameraRecreatedThenCancelled(String tag) {
+        ActivityController<?> controller = mStarted.get(mStarted.size() - 1);
+        FragmentActivity activity = (FragmentActivity) controller.get();
+        dialogView(activity, tag).findViewById(R.id.imageView_photo_take).performClick();
+        Uri photo = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        activity = (FragmentActivity) controller.recreate().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        fragment.onActivityResult(ProfileCreationFragment.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(activity).getNextStartedActivity().getData()); // the crop's source
+        fragment.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        dialogView(activity, tag).findViewById(R.id.imageView_photo_take).performClick();
+        fragment.onActivityResult(ProfileCreationFragment.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_CANCELED, null);
+        return dialogView(activity, tag);
+    }
+
+    /** Answers the media scan that starting the camera on a file asks for, with the file's Uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Job 5: deleting a profile, once confirmed, deletes its medications and no one else's. */

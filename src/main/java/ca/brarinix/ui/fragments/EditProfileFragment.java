@@ -774,9 +774,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onNegative(MaterialDialog materialDialog) {
-                        if (isUpdating && professional.getId() == null) {
-                            // One added in this session is not stored yet: it only leaves the
-                            // list and the ones to be added.
+                        if (isUpdating && (professional.getId() == null
+                                || mProfessionnalsToAdd != null && mProfessionnalsToAdd.contains(professional))) {
+                            // One added in this session, new or picked from the chooser, is not
+                            // linked yet: it only leaves the list and the ones to be added.
                             mProfessionnalsByProfil.remove(professional);
                             mProfessionnalsToAdd.remove(professional);
                             mProfessionalsAdapter.notifyDataSetChanged();
@@ -872,9 +873,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
 
-                        // This posts whatever the field holds. Until a row is tapped, that is the
-                        // last value the filtering loop below assigned to it.
-                        BusProvider.getInstance().post(new ProfessionalSelectedEvent(professional));
+                        // The field holds the tapped row, or null when no row was tapped.
+                        if (professional != null) {
+                            BusProvider.getInstance().post(new ProfessionalSelectedEvent(professional));
+                        }
 
                         materialDialog.dismiss();
                     }
@@ -924,6 +926,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
+        // The loop above used the field; it is cleared so that only a tapped row is posted.
+        this.professional = null;
 
         // The dialog was just built with a new custom view, so its list normally has no adapter
         // yet.

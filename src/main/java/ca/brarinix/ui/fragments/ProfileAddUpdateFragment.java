@@ -62,6 +62,9 @@ public class ProfileAddUpdateFragment extends DialogFragment {
     private String mProfileName;
     private String mProfilePicture;
     private Uri mProfilePicturePath;
+    // The camera's file, kept apart so that a cancelled camera or crop leaves the picture as it is.
+    private Uri mTakePicturePath;
+    private static final String STATE_TAKE_PICTURE_PATH = "mTakePicturePath";
 
     @Bind(R.id.textView_profile_creation_title)
     CustomTextView mTextViewProfileCreationTitle;
@@ -106,6 +109,16 @@ public class ProfileAddUpdateFragment extends DialogFragment {
             mProfileName = getArguments().getString(ARG_PROFILE_NAME);
             mProfilePicture = getArguments().getString(ARG_PROFILE_PICTURE);
         }
+        // The camera may return after this fragment was recreated.
+        if (savedInstanceState != null) {
+            mTakePicturePath = savedInstanceState.getParcelable(STATE_TAKE_PICTURE_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(STATE_TAKE_PICTURE_PATH, mTakePicturePath);
+        super.onSaveInstanceState(outState);
     }
 
     @Nullable
@@ -173,7 +186,7 @@ public class ProfileAddUpdateFragment extends DialogFragment {
 
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_PICTURE) {
             // The camera wrote to the Uri stored in onPhotoTaken, so that same Uri is cropped.
-            ImageUtils.doCrop(getActivity(), mProfilePicturePath);
+            ImageUtils.doCrop(getActivity(), mTakePicturePath);
         }
 
         // Crop results are handled whatever the result code, so errors reach handleCrop. A cancel
@@ -214,8 +227,8 @@ public class ProfileAddUpdateFragment extends DialogFragment {
 
         // The millisecond timestamp gives each capture its own file name in the external storage
         // root.
-        mProfilePicturePath = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
-        getActivity().startActivityForResult(AndroidUtils.getTakePictureIntent(mProfilePicturePath), ProfileAddUpdateFragment.REQUEST_CODE_TAKE_PICTURE);
+        mTakePicturePath = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+        getActivity().startActivityForResult(AndroidUtils.getTakePictureIntent(mTakePicturePath), ProfileAddUpdateFragment.REQUEST_CODE_TAKE_PICTURE);
     }
 
     @OnClick(R.id.button_profile_creation_ok)

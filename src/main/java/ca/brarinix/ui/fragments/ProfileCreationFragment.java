@@ -66,6 +66,9 @@ public class ProfileCreationFragment extends DialogFragment {
     public static final int REQUEST_CODE_ATTACH_PICTURE = 2000;
 
     private Uri mProfilePicturePath;
+    // The camera's file, kept apart so that a cancelled camera or crop leaves the picture as it is.
+    private Uri mTakePicturePath;
+    private static final String STATE_TAKE_PICTURE_PATH = "mTakePicturePath";
 
     /**
      * Removes any dialog already shown under TAG so only one copy is open. Adding to the back
@@ -94,6 +97,16 @@ public class ProfileCreationFragment extends DialogFragment {
         if (getArguments() != null) {
             mIsFirstCreation = getArguments().getBoolean(ARG_IS_FIRST_CREATION);
         }
+        // The camera may return after this fragment was recreated.
+        if (savedInstanceState != null) {
+            mTakePicturePath = savedInstanceState.getParcelable(STATE_TAKE_PICTURE_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(STATE_TAKE_PICTURE_PATH, mTakePicturePath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -157,7 +170,7 @@ public class ProfileCreationFragment extends DialogFragment {
 
             // A camera result carries no URI here. The photo is at the path chosen in
             // onPhotoTaken.
-            ImageUtils.doCrop(getActivity(), mProfilePicturePath);
+            ImageUtils.doCrop(getActivity(), mTakePicturePath);
 
         }
 
@@ -206,9 +219,9 @@ public class ProfileCreationFragment extends DialogFragment {
         Log.d(TAG, "onPhotoTaken()");
         // The file name is unique per click, for example tmp_avatar_1450000000000.jpg. The path is
         // set before launch so the camera result can find the file.
-        mProfilePicturePath = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String
+        mTakePicturePath = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String
                 .valueOf(System.currentTimeMillis()) + ".jpg"));
-        getActivity().startActivityForResult(AndroidUtils.getTakePictureIntent(mProfilePicturePath), REQUEST_CODE_TAKE_PICTURE);
+        getActivity().startActivityForResult(AndroidUtils.getTakePictureIntent(mTakePicturePath), REQUEST_CODE_TAKE_PICTURE);
     }
 
     @OnClick(R.id.button_profile_creation_ok)
