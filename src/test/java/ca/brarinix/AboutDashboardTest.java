@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the About page and the dashboard's two buttons.
+ * The About page and the dashboard's two buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutDashboardTest {

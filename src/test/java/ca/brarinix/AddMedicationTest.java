@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: a medication added through the drug picker, with a prescription and dose times, is
+ * A medication added through the drug picker, with a prescription and dose times, is
  * stored and its dose alarms are scheduled.
  */
 @RunWith(RobolectricTestRunner.class)

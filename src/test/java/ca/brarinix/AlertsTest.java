@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Item 13: the general alerts screen lists expiring and renewal-due medications, deletes them all,
+ * The general alerts screen lists expiring and renewal-due medications, deletes them all,
  * and its row dialogs act on the medication.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the drug directory against the REST stand-in.
+ * The drug directory against the REST stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {

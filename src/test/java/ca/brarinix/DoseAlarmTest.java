@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Item 11 and issue 8: dose alarms post a notification naming their own medication, its actions
+ * Dose alarms post a notification naming their own medication, its actions
  * mark the alert, and its body opens the journal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class DoseAlarmTest {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    /** Issue 8: every alarm of two medications names its own medication. */
+    /** Every alarm of two medications names its own medication. */
     @Test
     public void eachAlarmNamesItsOwnMedication() throws Exception {
         addMedication("Aspirin", "8:00", today());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the drugstore finder against the REST stand-in, and the detail screen's favorite.
+ * The drugstore finder against the REST stand-in, and the detail screen's favorite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugstoreTest {

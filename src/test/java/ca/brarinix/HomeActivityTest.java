@@ -62,7 +62,7 @@ public class HomeActivityTest {
         return controller.setup().get();
     }
 
-    /** Job 1: the terms show on a first start only; accepting them leads to the first profile, shown in the list. */
+    /** The terms show on a first start only; accepting them leads to the first profile, shown in the list. */
     @Test
     public void eulaShownOnceAndAcceptingLeadsToFirstProfile() {
         HomeActivity activity = start();
@@ -89,7 +89,7 @@ public class HomeActivityTest {
         assertNull(second.getSupportFragmentManager().findFragmentByTag(EulaAcceptanceDialog.class.getName()));
     }
 
-    /** Job 1: every drawer entry opens its screen; Alerts starts its own activity. */
+    /** Every drawer entry opens its screen; Alerts starts its own activity. */
     @Test
     public void drawerOpensEachScreen() throws Exception {
         TestSupport.startServer();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Item 12: the journal (HomeActivity's Journal entry) for a picked date, taken / not taken from
+ * The journal (HomeActivity's Journal entry) for a picked date, taken / not taken from
  * its rows, and one medication's alerts of that date switched off from a row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the medication jobs rest on: the dose schedule built for a medication, and its missed
+ * The rules the medication screens rest on: the dose schedule built for a medication, and its missed
  * and remaining doses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 7, 9 and 10: a profile's medications and alerts, my medications, a medication's detail
+ * A profile's medications and alerts, my medications, a medication's detail
  * and its reminder switches.
  */
 @RunWith(RobolectricTestRunner.class)

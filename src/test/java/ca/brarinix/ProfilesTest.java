@@ -107,7 +107,7 @@ public class ProfilesTest {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
-    /** Job 2: the dashboard's "add profile" creates a profile once it has a name; the list shows it. */
+    /** The dashboard's "add profile" creates a profile once it has a name; the list shows it. */
     @Test
     public void createProfileRequiresNameAndListsIt() {
         TestSupport.acceptEula();
@@ -134,7 +134,7 @@ public class ProfilesTest {
         assertEquals("Bob", name.getText().toString());
     }
 
-    /** Job 2: a list row bound again for a profile without a photo shows no photo. */
+    /** A list row bound again for a profile without a photo shows no photo. */
     @Test
     public void reboundProfileRowShowsNoPhoto() {
         TestSupport.acceptEula();
@@ -150,7 +150,7 @@ public class ProfilesTest {
         assertEquals(View.VISIBLE, noPhoto.getVisibility());
     }
 
-    /** Job 3: details, name, photo and colour edited, then saved by the update menu item. */
+    /** Details, name, photo and colour edited, then saved by the update menu item. */
     @Test
     public void editProfileAndSave() {
         long id = ProfileDao.create("Carl", null);
@@ -207,7 +207,7 @@ public class ProfilesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 4: choose one professional, add a new one, edit one and remove one; all kept on save. */
+    /** Choose one professional, add a new one, edit one and remove one; all kept on save. */
     @Test
     public void manageProfessionalsSavedWithProfile() {
         long other = ProfileDao.create("Dana", null);
@@ -256,7 +256,7 @@ public class ProfilesTest {
         assertEquals(1, ProfessionalDao.getAllProfessionalByProfile(other).size());
     }
 
-    /** Job 4: a professional added in this screen can be changed or removed before the save. */
+    /** A professional added in this screen can be changed or removed before the save. */
     @Test
     public void unsavedProfessionalsChangedAndRemoved() {
         long id = ProfileDao.create("Hal", null);
@@ -285,7 +285,7 @@ public class ProfilesTest {
         assertEquals("Dr Lee Park", pros.get(0).name);
     }
 
-    /** Job 4: the chooser adds nothing without a tapped row; a chosen one removed before the save stays unlinked. */
+    /** The chooser adds nothing without a tapped row; a chosen one removed before the save stays unlinked. */
     @Test
     public void chosenProfessionalOnlyWhenTappedAndKept() {
         long other = ProfileDao.create("Kim", null);
@@ -312,7 +312,7 @@ public class ProfilesTest {
         assertNotNull(ProfessionalDao.getById(chosen));
     }
 
-    /** Jobs 2 and 3: a cancelled camera or crop saves no photo; the camera's file outlives a recreation. */
+    /** A cancelled camera or crop saves no photo; the camera's file outlives a recreation. */
     @Test
     public void cancelledPhotoKeepsPictureAndCameraSurvivesRecreation() {
         TestSupport.acceptEula();
@@ -364,7 +364,7 @@ public class ProfilesTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Job 5: deleting a profile, once confirmed, deletes its medications and no one else's. */
+    /** Deleting a profile, once confirmed, deletes its medications and no one else's. */
     @Test
     public void deleteProfileWithItsMedications() {
         long keptProfile = ProfileDao.create("Fay", null);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: Dropbox sync through the stand-in's local folder.
+ * Dropbox sync through the stand-in's local folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizationTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: on a large screen the same code takes its tablet branches, served by layout-sw600dp.
+ * On a large screen the same code takes its tablet branches, served by layout-sw600dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
