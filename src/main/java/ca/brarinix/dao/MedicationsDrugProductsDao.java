@@ -24,7 +24,7 @@ public class MedicationsDrugProductsDao extends BaseModel {
      * Removes every link row for this medication and drug product pair. Neither row itself is
      * deleted.
      */
-    public static void deleteDrugProductsByProfessional(DrugProduct drug, Medication med) {
+    public static void deleteDrugProductsByMedication(DrugProduct drug, Medication med) {
         new Delete()
                 .from(MedicationsDrugProducts.class)
                 .where("Medication = ? AND DrugProduct = ?", med.getId(), drug.getId())
