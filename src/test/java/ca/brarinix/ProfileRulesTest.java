@@ -120,7 +120,7 @@ public class ProfileRulesTest {
         assertEquals(Arrays.asList(ben.getId()), ids(link.profiles()));
         assertEquals(Arrays.asList(link.getId()), ids(link.profilesMedications()));
         ProfessionalsMedications doctorLink = ProfessionalsMedicationsDao.findAll().get(0);
-        assertEquals(Arrays.asList(doctorLink.getId()), ids(doctorLink.profilesMedications()));
+        assertEquals(Arrays.asList(doctorLink.getId()), ids(doctorLink.professionalsMedications()));
     }
 
     /** Comparing profiles treats a missing text as empty and changes neither. */

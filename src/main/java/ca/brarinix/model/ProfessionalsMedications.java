@@ -49,7 +49,7 @@ public class ProfessionalsMedications extends Model {
         return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
-    public List<ProfessionalsMedications> profilesMedications() {
+    public List<ProfessionalsMedications> professionalsMedications() {
         return getMany(ProfessionalsMedications.class, "Id");
     }
 
