@@ -150,7 +150,7 @@ public class MedicationRulesTest {
         assertEquals(medication.getDrugProduct().getDrugProductFormat().getId(), productFormat.formats().get(0).getId());
         assertEquals(productFormat.getId(), productFormat.drugProductsDrugProductFormats().get(0).getId());
         MedicationsDoseAlerts doseLink = MedicationsDoseAlertsDao.findAll().get(0);
-        assertEquals(doseLink.getId(), doseLink.medicationsDrugTrackedMedicationTakeDoseAlerts().get(0).getId());
+        assertEquals(doseLink.getId(), doseLink.medicationsDoseAlerts().get(0).getId());
         MedicationsDrugProducts productLink = MedicationsDrugProductsDao.findAll().get(0);
         assertEquals(productLink.getId(), productLink.medicationsDrugProducts().get(0).getId());
     }

@@ -53,7 +53,7 @@ public class MedicationsDoseAlerts extends Model {
         return new Select().from(Medication.class).where("Id = ?", medication.getId()).execute();
     }
 
-    public List<MedicationsDoseAlerts> medicationsDrugTrackedMedicationTakeDoseAlerts() {
+    public List<MedicationsDoseAlerts> medicationsDoseAlerts() {
         return getMany(MedicationsDoseAlerts.class, "Id");
     }
 }
