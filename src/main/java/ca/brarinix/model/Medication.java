@@ -144,8 +144,7 @@ public class Medication extends BaseModel implements Parcelable {
      * here.
      */
     public List<TrackedMedicationTakeDoseAlert> getTrackedMedicationTakeDoseAlertsFromDB(){
-        List<TrackedMedicationTakeDoseAlert> mTrackedMedicationTakeDoseAlerts = getMany(TrackedMedicationTakeDoseAlert.class, "Medication");
-        return mTrackedMedicationTakeDoseAlerts;
+        return getMany(TrackedMedicationTakeDoseAlert.class, "Medication");
     }
 
     public void setTrackedMedicationTakeDoseAlerts(List<TrackedMedicationTakeDoseAlert> trackedMedicationTakeDoseAlerts) {
