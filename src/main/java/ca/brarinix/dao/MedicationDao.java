@@ -61,8 +61,8 @@ public class MedicationDao extends BaseModel {
                 // Each dose alert is linked to the medication before it is saved, because
                 // med.save() has already run.
                 md.setMedication(med);
-                long alert = DoseAlertDao.create(md);
-                doseAlerts.add(DoseAlertDao.getById(alert));
+                long alertId = DoseAlertDao.create(md);
+                doseAlerts.add(DoseAlertDao.getById(alertId));
             }
         }
 
@@ -128,8 +128,8 @@ public class MedicationDao extends BaseModel {
                 trackedMedicationTakeDoseAlert.setMedication(med);
                 trackedMedicationTakeDoseAlert.setTime(
                         tmdas.get(i).getTime() != null ? tmdas.get(i).getTime() : "");
-                long aid = DoseAlertDao.create(trackedMedicationTakeDoseAlert);
-                MedicationsDoseAlertsDao.create(med, DoseAlertDao.getById(aid));
+                long alertId = DoseAlertDao.create(trackedMedicationTakeDoseAlert);
+                MedicationsDoseAlertsDao.create(med, DoseAlertDao.getById(alertId));
             }
         }
     }
@@ -152,10 +152,10 @@ public class MedicationDao extends BaseModel {
             medication.getDrugProduct().save();
             format.delete();
 
-            DrugProduct drugProducts = medication.getDrugProduct();
+            DrugProduct drugProduct = medication.getDrugProduct();
             medication.setDrugProduct(null);
             medication.save();
-            drugProducts.delete();
+            drugProduct.delete();
         }
         if(medication.getTrackedMedicationTakeDoseAlertsFromDB() != null){
             List<TrackedMedicationTakeDoseAlert> trackedMedicationsDoseAlerts =
@@ -252,13 +252,13 @@ public class MedicationDao extends BaseModel {
      * Returns one row for each ProfilesMedications link, so a medication linked twice to the
      * profile appears twice.
      */
-    public static List<Medication> getMedicationsByProfile(long profile) {
+    public static List<Medication> getMedicationsByProfile(long profileId) {
         List<Medication> allMedicationByProfile = new Select()
                 .from(Medication.class).as("medics")
                 .join(ProfilesMedications.class).as("profsmedics").on("medics.Id = profsmedics.Medication")
                 .join(Profile.class).as("profs").on("profsmedics.Profile = profs.Id")
                 .where("profs.Id = ?",
-                        profile)
+                        profileId)
                 .execute();
 
         return allMedicationByProfile;
