@@ -36,12 +36,12 @@ public class DrugProductFormatDao extends BaseModel {
             }
         }
 
-        DrugProductFormat byId = DrugProductFormatDao.getById(registerId);
+        DrugProductFormat savedFormat = DrugProductFormatDao.getById(registerId);
 
         // Links are built from the re-read format and units, so they reference the stored rows.
         if (unitList.size() > 0) {
             for (int i = 0; i < unitList.size(); i++) {
-                DrugProductFormatsDrugProductUnitsDao.create(unitList.get(i), byId);
+                DrugProductFormatsDrugProductUnitsDao.create(unitList.get(i), savedFormat);
             }
         }
 
