@@ -26,7 +26,7 @@ public class AddMedicationActivity extends BaseActivity {
         modifyToolbarWithBackIcon(R.string.text_add_medication);
 
         //The user has selected a product
-        mProduct = (Product_) getIntent().getParcelableExtra("product");
+        mProduct = getIntent().getParcelableExtra("product");
         mDrugId = getIntent().getStringExtra("drug");
 
         // Without both the product and drug extras, the fragment is left empty.
@@ -35,8 +35,8 @@ public class AddMedicationActivity extends BaseActivity {
         }
         //Load the drug directly
         mAddMedicationFragment = (AddMedicationFragment) getSupportFragmentManager().findFragmentById(R.id.add_medication);
-        // Hands the launching intent to the fragment as an OK result with request code 11, so the
+        // Hands the launching intent to the fragment as an OK SELECT_DRUGS result, so the
         // chosen product loads directly.
-        mAddMedicationFragment.onActivityResult(11, Activity.RESULT_OK, getIntent());
+        mAddMedicationFragment.onActivityResult(AddMedicationFragment.SELECT_DRUGS, Activity.RESULT_OK, getIntent());
     }
 }
