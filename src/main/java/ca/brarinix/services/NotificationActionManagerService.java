@@ -30,12 +30,12 @@ public class NotificationActionManagerService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        // 1111 matches JobSchedulerService.NOTIFICATION_ID, so any action dismisses the alert
+        // The id is JobSchedulerService.NOTIFICATION_ID, so any action dismisses the alert
         // notification first.
-        NotificationManager mNotifyMgr =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Dismiss the alert notification
-        mNotifyMgr.cancel(1111);
+        notificationManager.cancel(JobSchedulerService.NOTIFICATION_ID);
 
         if (intent != null) {
             final String action = intent.getAction();
