@@ -64,7 +64,7 @@ public class JobSchedulerService extends IntentService {
 
         // Tapping the body opens the alert log, and auto-cancel removes the notification. The two
         // actions mark the alert as taken or not taken.
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(getString(R.string.notification_medication_alert))
@@ -79,11 +79,11 @@ public class JobSchedulerService extends IntentService {
                                 getCantTakeItIntent(alert));
 
         // Gets an instance of the NotificationManager service
-        NotificationManager mNotifyMgr =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Builds the notification and issues it using the notification builder
-        mNotifyMgr.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     /**
