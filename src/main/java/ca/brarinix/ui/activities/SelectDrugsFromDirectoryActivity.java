@@ -32,9 +32,9 @@ public class SelectDrugsFromDirectoryActivity extends BaseActivity implements Se
     }
 
     @Override
-    public void onDrugChoose(String drugId, Product_ json) {
+    public void onDrugChoose(String drugId, Product_ product) {
         Intent data = new Intent();
-        data.putExtra("product", json);
+        data.putExtra("product", product);
         data.putExtra("drug", drugId);
         setResult(RESULT_OK, data);
     }
