@@ -60,9 +60,9 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
 	/**
 	 * The row layout is chosen by the caller, so the row views it looks up may be absent.
 	 */
-	public ProfilesAdapter(Context context, List<Profile> nProfiles, int rowLayout) {
+	public ProfilesAdapter(Context context, List<Profile> profiles, int rowLayout) {
 		mContext = context;
-		mProfiles = nProfiles;
+		mProfiles = profiles;
 		mRowLayout = rowLayout;
 	}
 	@Override
