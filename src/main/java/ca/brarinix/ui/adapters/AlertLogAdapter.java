@@ -222,7 +222,7 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
      * Interface OnItemClickListener
      */
     public interface OnItemClickListener {
-        void onItemClick(Alert medication);
+        void onItemClick(Alert alert);
     }
 
     /**
@@ -236,10 +236,10 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
     /**
      * Clears and copies into the list given to the constructor, not into a new one.
      */
-    public void refill(List<Alert> alert) {
+    public void refill(List<Alert> alerts) {
         mAlerts.clear();
-        if (alert != null) {
-            mAlerts.addAll(alert);
+        if (alerts != null) {
+            mAlerts.addAll(alerts);
         }
         notifyDataSetChanged();
     }
