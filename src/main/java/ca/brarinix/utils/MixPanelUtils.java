@@ -128,8 +128,8 @@ public class MixPanelUtils {
      * Every count goes under the one event name "profile_qty", so counts are told apart only by
      * the property value. For example, "3" gives profile_qty = "3".
      */
-    public static void profileQuantity(Context context, String photoQ, String TAG) {
-        createAnalyticsEvent(context, PROFILE_QTY, photoQ, TAG);
+    public static void profileQuantity(Context context, String profileCount, String TAG) {
+        createAnalyticsEvent(context, PROFILE_QTY, profileCount, TAG);
     }
 
     public static void settings(Context context, String TAG) {
