@@ -52,10 +52,10 @@ public class ProfileListFragment extends BaseFragment implements ProfilesAdapter
         mProfiles = new ArrayList<>();
         mProfiles.addAll(ProfileDao.findAll());
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         mProfilesAdapter = new ProfilesAdapter(getActivity(), mProfiles, getRowLayout());
         mProfilesAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(mProfilesAdapter);
