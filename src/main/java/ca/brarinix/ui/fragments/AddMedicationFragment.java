@@ -946,7 +946,7 @@ public class AddMedicationFragment extends BaseFragment {
     public void selectTakeMedicationTimeForWeeks(final View view, final int position) {
         final CustomTextView hour = (CustomTextView) view.findViewById(R.id.take_medication_reminder_value);
 
-        SlideDayTimeListener mListener = new SlideDayTimeListener() {
+        SlideDayTimeListener listener = new SlideDayTimeListener() {
             @Override
             public void onDayTimeSet(int day, int hours, int minute) {
                 String mDay = "";
@@ -999,7 +999,7 @@ public class AddMedicationFragment extends BaseFragment {
         };
 
         new SlideDayTimePicker.Builder(getActivity().getSupportFragmentManager())
-                .setListener(mListener)
+                .setListener(listener)
                 .setTheme(1)
                 .setInitialDay(1)
                 .setInitialHour(7)
