@@ -67,6 +67,7 @@ import com.github.jjobes.slidedaytimepicker.SlideDayTimePicker;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -1000,8 +1001,8 @@ public class AddMedicationFragment extends BaseFragment {
 
         new SlideDayTimePicker.Builder(getActivity().getSupportFragmentManager())
                 .setListener(listener)
-                .setTheme(1)
-                .setInitialDay(1)
+                .setTheme(SlideDayTimePicker.HOLO_LIGHT)
+                .setInitialDay(Calendar.SUNDAY)
                 .setInitialHour(7)
                 .setInitialMinute(0)
                 .build()
