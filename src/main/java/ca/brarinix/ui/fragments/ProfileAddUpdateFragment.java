@@ -79,7 +79,7 @@ public class ProfileAddUpdateFragment extends DialogFragment {
      * Any dialog already shown under TAG is removed first, so only one stays open. The transaction
      * goes on the back stack, so Back dismisses it.
      */
-    public static void show(FragmentManager fragmentManager, boolean isFirstCreation, boolean isUpdating, String ProfilName, String profilPicture) {
+    public static void show(FragmentManager fragmentManager, boolean isFirstCreation, boolean isUpdating, String profilName, String profilPicture) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
@@ -91,7 +91,7 @@ public class ProfileAddUpdateFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putBoolean(ARG_PROFILE_CREATION, isFirstCreation);
         args.putBoolean(ARG_PROFILE_UPDATE, isUpdating);
-        args.putString(ARG_PROFILE_NAME, ProfilName);
+        args.putString(ARG_PROFILE_NAME, profilName);
         args.putString(ARG_PROFILE_PICTURE, profilPicture);
         newFragment.setArguments(args);
 
