@@ -402,9 +402,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         // professional with an id is already stored and only gets a link.
                         if (professional.getId() == null) {
                             Long professionalId = ProfessionalDao.create(professional.title, professional.name, professional.phoneNumber);
-                            Professional p1 = ProfessionalDao.getById(professionalId);
+                            Professional storedProfessional = ProfessionalDao.getById(professionalId);
 
-                            ProfilesProfessionalsDao.create(mProfile, p1);
+                            ProfilesProfessionalsDao.create(mProfile, storedProfessional);
                             Log.d(TAG, " creation et insertion en base du professionnel associe au profil : " +
                                     mProfile.toString());
                         } else {
