@@ -542,25 +542,25 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     /**
      * Manage editor actions on EditText
      */
-    private void editTextListener(final EditText mEditText) {
+    private void editTextListener(final EditText editText) {
         // A click on a row installs this listener on its field and replaces any listener set
         // earlier. NEXT and DONE are both consumed; DONE also hides the keyboard.
-        mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    if (mEditText.getText().length() == 0)
-                        mEditText.setText("");
-                    mEditText.setText(mEditText.getText());
-                    mEditText.performClick();
+                    if (editText.getText().length() == 0)
+                        editText.setText("");
+                    editText.setText(editText.getText());
+                    editText.performClick();
                     handled = true;
                 } else if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (mEditText.getText().length() == 0)
-                        mEditText.setText("");
-                    mEditText.setText(mEditText.getText());
+                    if (editText.getText().length() == 0)
+                        editText.setText("");
+                    editText.setText(editText.getText());
                     AndroidUtils.hideSoftKeyboard(getActivity());
-                    mEditText.performClick();
+                    editText.performClick();
                     handled = true;
                 }
                 return handled;
