@@ -67,6 +67,7 @@ import com.github.jjobes.slidedaytimepicker.SlideDayTimePicker;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -946,7 +947,7 @@ public class AddMedicationFragment extends BaseFragment {
     public void selectTakeMedicationTimeForWeeks(final View view, final int position) {
         final CustomTextView hour = (CustomTextView) view.findViewById(R.id.take_medication_reminder_value);
 
-        SlideDayTimeListener mListener = new SlideDayTimeListener() {
+        SlideDayTimeListener listener = new SlideDayTimeListener() {
             @Override
             public void onDayTimeSet(int day, int hours, int minute) {
                 String mDay = "";
@@ -999,9 +1000,9 @@ public class AddMedicationFragment extends BaseFragment {
         };
 
         new SlideDayTimePicker.Builder(getActivity().getSupportFragmentManager())
-                .setListener(mListener)
-                .setTheme(1)
-                .setInitialDay(1)
+                .setListener(listener)
+                .setTheme(SlideDayTimePicker.HOLO_LIGHT)
+                .setInitialDay(Calendar.SUNDAY)
                 .setInitialHour(7)
                 .setInitialMinute(0)
                 .build()
