@@ -126,8 +126,8 @@ public class ProductDetailFragment extends BaseFragment {
      * placeholder replaces the detail.
      */
     @Subscribe
-    public void onProductSelected(ProductSelectedEvent _event) {
-        if (_event.getId() == 0) {
+    public void onProductSelected(ProductSelectedEvent event) {
+        if (event.getId() == 0) {
             mProgressBarCircular.setVisibility(View.INVISIBLE);
             if (AndroidUtils.isTablet(getActivity())) {
                 mLayoutBlank.setVisibility(View.VISIBLE);
@@ -135,29 +135,29 @@ public class ProductDetailFragment extends BaseFragment {
             }
         } else {
             mProgressBarCircular.setVisibility(View.VISIBLE);
-            searchDrugs(_event.getId());
+            searchDrugs(event.getId());
         }
     }
 
-    public void searchDrugs(int _productId) {
+    public void searchDrugs(int productId) {
         // A new manager is created for every search.
         mRestProductsManager = new RestProductsManager(getActivity());
-        mRestProductsManager.product(String.valueOf(_productId), new ProductCallback());
+        mRestProductsManager.product(String.valueOf(productId), new ProductCallback());
     }
 
     /**
      * Builds a complete HTML page around the product text. The stylesheet href is relative and
      * resolves against the base URL given to loadDataWithBaseURL.
      */
-    private String getHtmlDataForDescription(ProductResponse _productResponse){
+    private String getHtmlDataForDescription(ProductResponse productResponse){
         String cssData = "drug_sheet.css";
         String htmlRequest = "<html><head><meta charset=\"utf-8\" /><meta name=\"viewport\" content=\"width=device-width; user-scalable=no\"/><link rel=\"stylesheet\" type=\"text/css\" href=\"" + cssData + "\" /></head><body>";
 
         // Only the first fact sheet entry is shown. With no entries, a localized "no description"
         // string is used instead.
-        if (_productResponse.getProduct().getProductFactSheet().size() > 0) {
-            String mProductDescription = _productResponse.getProduct().getProductFactSheet().get(0).getText();
-            htmlRequest += mProductDescription;
+        if (productResponse.getProduct().getProductFactSheet().size() > 0) {
+            String productDescription = productResponse.getProduct().getProductFactSheet().get(0).getText();
+            htmlRequest += productDescription;
         } else
             htmlRequest += getString(R.string.product_no_description);
 
