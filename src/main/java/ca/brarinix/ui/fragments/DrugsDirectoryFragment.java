@@ -90,7 +90,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
 
         mEditTextSearchDrugs.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
 
@@ -98,7 +98,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
             // of searching for an empty query. On tablets an empty ProductSelectedEvent is posted
             // first.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mProgressBarCircular.setVisibility(View.VISIBLE);
                 if(AndroidUtils.isTablet(getActivity())) {
                     BusProvider.getInstance().post(new ProductSelectedEvent());
