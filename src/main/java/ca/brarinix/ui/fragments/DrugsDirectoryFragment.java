@@ -240,21 +240,21 @@ public class DrugsDirectoryFragment extends BaseFragment {
         int viewType = mAdapter.getItemViewType(position);
         switch (viewType) {
             // drug row
-            case 0:
+            case DrugDirectoryAdapter.VIEW_TYPE_DRUG:
                 if (position <= mAdapter.getItemCount()) {
 
-                    // If the next position is out of range, the exception is logged and numb stays
+                    // If the next position is out of range, the exception is logged and nextViewType stays
                     // 0. The row is then treated as having no products below it.
-                    int numb = 0;
+                    int nextViewType = 0;
                     try{
-                        numb = mAdapter.getItemViewType(position + 1);
+                        nextViewType = mAdapter.getItemViewType(position + 1);
                     }catch (IndexOutOfBoundsException e){
                         com.activeandroid.util.Log.e(TAG,"onRecycleViewItemClick : mAdapter.getItemViewType(position) : " + e.getMessage());
                     }
 
                     // A product row (type 1) right after the drug means it is already expanded, so
                     // it is collapsed.
-                    if (numb == 0) {
+                    if (nextViewType == DrugDirectoryAdapter.VIEW_TYPE_DRUG) {
                         final Drug drug = (Drug) mAdapter.getItemAt(position);
                         // Products are fetched only once per drug, and later taps reuse them
                         // through expandGroup. The drug is recorded as soon as the request is
@@ -276,7 +276,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
                 }
                 break;
             // product row
-            case 1:
+            case DrugDirectoryAdapter.VIEW_TYPE_PRODUCT:
                 final Product product = (Product) mAdapter.getItemAt(position);
                 if(!AndroidUtils.isTablet(getActivity())) {
                     startActivity(IntentActionHelper.getProductDetailIntent(getActivity(), product.getId()));
