@@ -14,6 +14,7 @@ import ca.brarinix.rest.response.drug.Drug;
 import ca.brarinix.rest.response.product.Product;
 import ca.brarinix.rest.response.product.ProductResponse;
 import ca.brarinix.rest.response.product.Product_;
+import ca.brarinix.ui.adapters.DrugDirectoryAdapter;
 import ca.brarinix.utils.AndroidUtils;
 
 import com.activeandroid.util.Log;
@@ -47,20 +48,20 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
 
         switch (viewType) {
             // drug row
-            case 0:
+            case DrugDirectoryAdapter.VIEW_TYPE_DRUG:
 
                 if (position <= mAdapter.getItemCount()) {
-                    int numb = 0;
+                    int nextViewType = 0;
                     try {
                         // Peeks at the next row: another drug (type 0) means this drug is
-                        // collapsed, a product that it is expanded. When the lookup throws on the last row, numb stays 0, so that
+                        // collapsed, a product that it is expanded. When the lookup throws on the last row, nextViewType stays 0, so that
                         // row is treated as collapsed too.
-                        numb = mAdapter.getItemViewType(position + 1);
+                        nextViewType = mAdapter.getItemViewType(position + 1);
                     } catch (IndexOutOfBoundsException e) {
                         Log.e(TAG, "onRecycleViewItemClick : mAdapter.getItemViewType(position) : " + e.getMessage());
                     }
 
-                    if (numb == 0) {
+                    if (nextViewType == DrugDirectoryAdapter.VIEW_TYPE_DRUG) {
 
                         //by clicking on the drug, load and display the products linked to this
                         Drug drug = (Drug) mAdapter.getItemAt(position);
@@ -85,7 +86,7 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
                 break;
 
             // product row
-            case 1:
+            case DrugDirectoryAdapter.VIEW_TYPE_PRODUCT:
 
                 //by clicking on the product, get the complete JSON and return it to the activity that called for it
                 final Product product = (Product) mAdapter.getItemAt(position);
