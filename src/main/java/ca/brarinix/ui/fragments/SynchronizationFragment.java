@@ -930,7 +930,7 @@ public class SynchronizationFragment extends Fragment {
                 // localDelta is treated as milliseconds since the epoch. A value of 0 shows the
                 // unavailable label instead of a date.
                 Date d = new Date(localDelta);
-                String d2 = AppHelper.formatDisplayDateDropbox(getActivity(), d);
+                String formattedDate = AppHelper.formatDisplayDateDropbox(getActivity(), d);
 
                 if (null != mDbxAccountInfo) {
                     mAccountName.setText(
@@ -941,7 +941,7 @@ public class SynchronizationFragment extends Fragment {
 
                     mAccountDateLastModification.setText(
                             (localDelta != 0) ?
-                                    date + d2 :
+                                    date + formattedDate :
                                     date + getString(R.string.account_unavailable)
                     );
                 }
