@@ -183,9 +183,8 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                                 mRenewalRecyclerView.setAdapter(new RenewalAlertsAdapter(getActivity(), mRenewalAlertsMedications));
                             }
 
-                            // 0 is NO_ALERTS: after everything is deleted the empty-state child is
-                            // shown.
-                            mViewFlipper.setDisplayedChild(0);
+                            // After everything is deleted the empty-state child is shown.
+                            mViewFlipper.setDisplayedChild(NO_ALERTS);
                         }
 
                         @Override
