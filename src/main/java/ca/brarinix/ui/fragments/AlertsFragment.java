@@ -249,16 +249,16 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
 
         // Stays 0 if parsing fails, which lands in the "expired" or "reached" branch.
         long diffDate = 0;
-        Date getDate = new Date();
+        Date today = new Date();
 
         // Set format date value - String
-        String dateActual = AppHelper.mDBDateFormat.format(getDate);
+        String dateActual = AppHelper.mDBDateFormat.format(today);
 
         try {
-            Date dateformat = AppHelper.mDBDateFormat.parse(date);
-            getDate = AppHelper.mDBDateFormat.parse(dateActual);
+            Date parsedDate = AppHelper.mDBDateFormat.parse(date);
+            today = AppHelper.mDBDateFormat.parse(dateActual);
 
-            diffDate = dateformat.getTime() - getDate.getTime();
+            diffDate = parsedDate.getTime() - today.getTime();
 
         } catch (ParseException pe) {
             Log.d(TAG, " : setTextToExpirationDate - ParseException : " + pe.getMessage());
