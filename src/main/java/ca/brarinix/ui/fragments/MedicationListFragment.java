@@ -111,8 +111,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
         MixPanelUtils.myMedications(getActivity(), TAG);
         // This is the number of medications handed to the adapter, reported as the medication
         // quantity.
-        int countProfiles = mAdapter.getItemCount();
-        MixPanelUtils.medicationQuantity(getActivity(), String.valueOf(countProfiles), TAG);
+        MixPanelUtils.medicationQuantity(getActivity(), String.valueOf(mAdapter.getItemCount()), TAG);
     }
 
     @OnClick(R.id.add_medication)
