@@ -61,7 +61,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
      * 0 means no sort has been picked yet. Any other value is the view id of the last checked
      * radio button, used to pre-check it the next time the sort dialog opens.
      */
-    int index_of_item = 0;
+    int checkedSortId = 0;
 
     /**
      * Kept as fields so the dialog callbacks can keep appending after onOptionsItemSelected has
@@ -313,13 +313,13 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
             final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.sort_medication_radiogroup);
             // Never chosen yet, so active/inactive is shown as the default. Otherwise the stored
             // view id is looked up in this layout.
-            if (index_of_item == 0) {
+            if (checkedSortId == 0) {
                 RadioButton buttonChecked = (RadioButton) view.findViewById(R.id.sort_active_inactive);
                 // The button is checked before the listener is attached below, so pre-selecting it
                 // neither sorts the list nor closes the dialog.
                 buttonChecked.setChecked(true);
             } else {
-                RadioButton buttonChecked = (RadioButton) view.findViewById(index_of_item);
+                RadioButton buttonChecked = (RadioButton) view.findViewById(checkedSortId);
                 buttonChecked.setChecked(true);
             }
 
@@ -328,7 +328,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    index_of_item = checkedId;
+                    checkedSortId = checkedId;
                     switch (checkedId) {
 
                         case R.id.sort_active_inactive:
@@ -384,7 +384,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    index_of_item = radioGroup.getCheckedRadioButtonId();
+                    checkedSortId = radioGroup.getCheckedRadioButtonId();
                 }
             });
             dialog.show();
