@@ -82,11 +82,11 @@ public class NotificationsFragment extends BaseFragment {
      *
      * @return A new instance of NotificationsFragment.
      */
-    public static NotificationsFragment newInstance(Medication _medication) {
+    public static NotificationsFragment newInstance(Medication medication) {
         NotificationsFragment fragment = new NotificationsFragment();
         Bundle bundle = new Bundle();
 
-        bundle.putParcelable(MEDICATION, _medication);
+        bundle.putParcelable(MEDICATION, medication);
         fragment.setArguments(bundle);
 
         return fragment;
