@@ -1,6 +1,5 @@
 package ca.brarinix.ui.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -223,8 +222,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
     public void onItemClick(Alert alertSelected) {
 
         // Opens the notifications screen for this alert's medication and date.
-        Intent d = IntentActionHelper.getAlertNotificationsIntent(getActivity(), alertSelected.getMedication(), alertSelected.getDate());
-        startActivity(d);
+        startActivity(IntentActionHelper.getAlertNotificationsIntent(getActivity(), alertSelected.getMedication(), alertSelected.getDate()));
 
     }
 
