@@ -133,8 +133,7 @@ public class ProfilesMedicationsFragment extends Fragment implements Medications
 
     @OnClick(R.id.add_medication)
     public void addMedication() {
-        Intent intent = IntentActionHelper.getAddMedicationIntent(getActivity());
-        startActivity(intent);
+        startActivity(IntentActionHelper.getAddMedicationIntent(getActivity()));
     }
 
     @Override
