@@ -222,10 +222,9 @@ public class MedicationDetailFragment extends AddMedicationFragment {
 
                     getActivity().finish();
                     if (AndroidUtils.isTablet(getActivity())) {
-                        Date date = new Date();
                         // Today is formatted with the database date format used by findAllByDate.
                         // addAll appends to any entries already in mAlerts.
-                        String today = AppHelper.mDBDateFormat.format(date);
+                        String today = AppHelper.mDBDateFormat.format(new Date());
 
                         if (mAlerts == null) {
                             mAlerts = new ArrayList<>();
