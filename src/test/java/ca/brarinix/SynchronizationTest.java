@@ -43,7 +43,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Dropbox sync through the stand-in's local folder.
@@ -175,8 +174,8 @@ public class SynchronizationTest {
 
         openSync().findViewById(R.id.connect).performClick();
         choose(0);
-        TestSupport.waitFor(() -> read(mDelta).equals("1000"));
-        assertTrue(read(mJson).contains("Alice"));
+        // The delta and the data are written on two threads: wait for both.
+        TestSupport.waitFor(() -> read(mDelta).equals("1000") && read(mJson).contains("Alice"));
         assertFalse(read(mJson).contains("Bob"));
         assertEquals(1, ProfileDao.findAll().size());
     }
@@ -189,8 +188,7 @@ public class SynchronizationTest {
 
         openSync().findViewById(R.id.connect).performClick();
         choose(0);
-        TestSupport.waitFor(() -> read(mDelta).equals("0"));
-        assertFalse(read(mJson).contains("Bob"));
+        TestSupport.waitFor(() -> read(mDelta).equals("0") && !read(mJson).contains("Bob"));
     }
 
     @Test
