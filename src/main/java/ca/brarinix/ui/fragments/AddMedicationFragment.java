@@ -950,35 +950,35 @@ public class AddMedicationFragment extends BaseFragment {
         SlideDayTimeListener listener = new SlideDayTimeListener() {
             @Override
             public void onDayTimeSet(int day, int hours, int minute) {
-                String mDay = "";
+                String dayName = "";
 
                 final String[] daysArray = getActivity().getResources().getStringArray(R.array.day_array);
                 // The picker reports days 1–7, mapped to day_array indexes 0–6. Any other value
                 // leaves the label's day empty. The raw 1–7 value is what gets stored.
                 switch (day) {
-                    case 1:
-                        mDay = daysArray[0];
+                    case Calendar.SUNDAY:
+                        dayName = daysArray[0];
                         break;
-                    case 2:
-                        mDay = daysArray[1];
+                    case Calendar.MONDAY:
+                        dayName = daysArray[1];
                         break;
-                    case 3:
-                        mDay = daysArray[2];
+                    case Calendar.TUESDAY:
+                        dayName = daysArray[2];
                         break;
-                    case 4:
-                        mDay = daysArray[3];
+                    case Calendar.WEDNESDAY:
+                        dayName = daysArray[3];
                         break;
-                    case 5:
-                        mDay = daysArray[4];
+                    case Calendar.THURSDAY:
+                        dayName = daysArray[4];
                         break;
-                    case 6:
-                        mDay = daysArray[5];
+                    case Calendar.FRIDAY:
+                        dayName = daysArray[5];
                         break;
-                    case 7:
-                        mDay = daysArray[6];
+                    case Calendar.SATURDAY:
+                        dayName = daysArray[6];
                         break;
                 }
-                String hourValue = mDay + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + String.valueOf(hours) + ":" + String.format("%02d", minute);
+                String hourValue = dayName + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + String.valueOf(hours) + ":" + String.format("%02d", minute);
                 hour.setText(hourValue);
                 TrackedMedicationTakeDoseAlert alert = new TrackedMedicationTakeDoseAlert();
                 alert.setActive(true);

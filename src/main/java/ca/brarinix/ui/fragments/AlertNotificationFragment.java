@@ -23,6 +23,7 @@ import ca.brarinix.model.Profile;
 import ca.brarinix.utils.widgets.CustomSwitch;
 import ca.brarinix.utils.widgets.CustomTextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -146,38 +147,38 @@ public class AlertNotificationFragment extends BaseFragment {
                     if(alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth() == 0 && alert.getTrackedMedicationTakeDoseAlert().getDayOfTheWeek()  == 0 && !TextUtils.isEmpty(alert.getTrackedMedicationTakeDoseAlert().getTime())) {
                         hour.setText(alert.getTrackedMedicationTakeDoseAlert().getTime());
                     } else if(alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth() == 0 && alert.getTrackedMedicationTakeDoseAlert().getDayOfTheWeek() != 0 && !TextUtils.isEmpty(alert.getTrackedMedicationTakeDoseAlert().getTime())) {
-                        String mDay = "";
+                        String dayName = "";
                         String[] daysArray = getActivity().getResources().getStringArray(R.array.day_array);
                         // Display the day
                         switch (alert.getTrackedMedicationTakeDoseAlert().getDayOfTheWeek()) {
                             // Weekday values 1 to 7 map to daysArray indexes 0 to 6; any other
-                            // value leaves mDay empty.
-                            case 1:
-                                mDay = daysArray[0];
+                            // value leaves dayName empty.
+                            case Calendar.SUNDAY:
+                                dayName = daysArray[0];
                                 break;
-                            case 2:
-                                mDay = daysArray[1];
+                            case Calendar.MONDAY:
+                                dayName = daysArray[1];
                                 break;
-                            case 3:
-                                mDay = daysArray[2];
+                            case Calendar.TUESDAY:
+                                dayName = daysArray[2];
                                 break;
-                            case 4:
-                                mDay = daysArray[3];
+                            case Calendar.WEDNESDAY:
+                                dayName = daysArray[3];
                                 break;
-                            case 5:
-                                mDay = daysArray[4];
+                            case Calendar.THURSDAY:
+                                dayName = daysArray[4];
                                 break;
-                            case 6:
-                                mDay = daysArray[5];
+                            case Calendar.FRIDAY:
+                                dayName = daysArray[5];
                                 break;
-                            case 7:
-                                mDay = daysArray[6];
+                            case Calendar.SATURDAY:
+                                dayName = daysArray[6];
                                 break;
                             default:
                                 break;
                         }
 
-                        hour.setText(mDay + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTrackedMedicationTakeDoseAlert().getTime());
+                        hour.setText(dayName + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTrackedMedicationTakeDoseAlert().getTime());
 
                     } else if(alert.getTrackedMedicationTakeDoseAlert().getDayOfTheMonth() != 0 && alert.getTrackedMedicationTakeDoseAlert().getDayOfTheWeek()  == 0 && !TextUtils.isEmpty(alert.getTrackedMedicationTakeDoseAlert().getTime())) {
                         // The day of the month, 1 to 31, reads the_days_array one position lower.

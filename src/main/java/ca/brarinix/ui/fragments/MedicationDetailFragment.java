@@ -36,6 +36,7 @@ import com.activeandroid.ActiveAndroid;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -386,30 +387,30 @@ public class MedicationDetailFragment extends AddMedicationFragment {
                     int dayOfTheWeek = alerts.get(i).getDayOfTheWeek();
 
                     String[] daysArray = getActivity().getResources().getStringArray(R.array.day_array);
-                    String mDay = "";
+                    String dayName = "";
 
                     //Get day of the week
                     switch (dayOfTheWeek) {
-                        case 1:
-                            mDay = daysArray[0];
+                        case Calendar.SUNDAY:
+                            dayName = daysArray[0];
                             break;
-                        case 2:
-                            mDay = daysArray[1];
+                        case Calendar.MONDAY:
+                            dayName = daysArray[1];
                             break;
-                        case 3:
-                            mDay = daysArray[2];
+                        case Calendar.TUESDAY:
+                            dayName = daysArray[2];
                             break;
-                        case 4:
-                            mDay = daysArray[3];
+                        case Calendar.WEDNESDAY:
+                            dayName = daysArray[3];
                             break;
-                        case 5:
-                            mDay = daysArray[4];
+                        case Calendar.THURSDAY:
+                            dayName = daysArray[4];
                             break;
-                        case 6:
-                            mDay = daysArray[5];
+                        case Calendar.FRIDAY:
+                            dayName = daysArray[5];
                             break;
-                        case 7:
-                            mDay = daysArray[6];
+                        case Calendar.SATURDAY:
+                            dayName = daysArray[6];
                             break;
                         default:
                             break;
@@ -425,7 +426,7 @@ public class MedicationDetailFragment extends AddMedicationFragment {
                     if (frequencyArray[0].equals(mMedication.getRecurrenceCalendarUnit())) {
                         ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(alerts.get(i).getTime());
                     } else if (frequencyArray[1].equals(mMedication.getRecurrenceCalendarUnit())) {
-                        ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(mDay + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
+                        ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(dayName + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
                     } else if (frequencyArray[2].equals(mMedication.getRecurrenceCalendarUnit())) {
                         ((CustomTextView) takeMedicationView.findViewById(R.id.take_medication_reminder_value)).setText(getActivity().getResources().getStringArray(R.array.the_days_array)[alerts.get(i).getDayOfTheMonth().intValue() - 1] + " " + getActivity().getResources().getString(R.string.label_alerts_at) + " " + alerts.get(i).getTime());
                     }

@@ -21,6 +21,7 @@ import ca.brarinix.utils.AppHelper;
 import ca.brarinix.utils.widgets.CustomSwitch;
 import ca.brarinix.utils.widgets.CustomTextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -193,35 +194,35 @@ public class NotificationsFragment extends BaseFragment {
                         hour.setText(alert.getTime());
                     else if (alert.getDayOfTheMonth() == 0 && alert.getDayOfTheWeek() != 0 && !TextUtils.isEmpty(alert.getTime())) {
                         String[] daysArray = getActivity().getResources().getStringArray(R.array.day_array);
-                        String mDay = "";
+                        String dayName = "";
                         // Day of week runs from 1 to 7 and maps to day_array index 0 to 6, so 3
                         // gives daysArray[2]. Any other value leaves the day label empty.
                         switch (alert.getDayOfTheWeek()) {
-                            case 1:
-                                mDay = daysArray[0];
+                            case Calendar.SUNDAY:
+                                dayName = daysArray[0];
                                 break;
-                            case 2:
-                                mDay = daysArray[1];
+                            case Calendar.MONDAY:
+                                dayName = daysArray[1];
                                 break;
-                            case 3:
-                                mDay = daysArray[2];
+                            case Calendar.TUESDAY:
+                                dayName = daysArray[2];
                                 break;
-                            case 4:
-                                mDay = daysArray[3];
+                            case Calendar.WEDNESDAY:
+                                dayName = daysArray[3];
                                 break;
-                            case 5:
-                                mDay = daysArray[4];
+                            case Calendar.THURSDAY:
+                                dayName = daysArray[4];
                                 break;
-                            case 6:
-                                mDay = daysArray[5];
+                            case Calendar.FRIDAY:
+                                dayName = daysArray[5];
                                 break;
-                            case 7:
-                                mDay = daysArray[6];
+                            case Calendar.SATURDAY:
+                                dayName = daysArray[6];
                                 break;
                             default:
                                 break;
                         }
-                        hour.setText(mDay + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTime());
+                        hour.setText(dayName + " " + getResources().getString(R.string.label_alerts_at) + " " + alert.getTime());
                     } else if (alert.getDayOfTheMonth() != 0 && alert.getDayOfTheWeek() == 0 && !TextUtils.isEmpty(alert.getTime())) {
                         // The day of the month, 1 to 31, reads the_days_array one position lower:
                         // 15 reads element 14, "15th".
