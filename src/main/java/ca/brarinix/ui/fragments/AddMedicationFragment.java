@@ -1107,7 +1107,6 @@ public class AddMedicationFragment extends BaseFragment {
                 .build();
 
         durationPeriodSpinner = (Spinner) dialog.getCustomView().findViewById(R.id.period);
-        durationPeriodSpinner = (Spinner) dialog.getCustomView().findViewById(R.id.period);
 
         ArrayAdapter<CharSequence> durationPeriodAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.frequency_period_array, R.layout.simple_spinner_item);
         durationPeriodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
