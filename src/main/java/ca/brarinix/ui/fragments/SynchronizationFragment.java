@@ -110,7 +110,7 @@ public class SynchronizationFragment extends Fragment {
     DbxAccount mAccount;
     DbxAccountInfo mDbxAccountInfo;
     DbxFile mFile, mFileDeltaOnline, mOpenFile;
-    DbxPath mFolder, mFileAlertsPathInfo;
+    DbxPath mFolder, mDataFilePath;
 
     /**
      * Utils reference
@@ -508,8 +508,8 @@ public class SynchronizationFragment extends Fragment {
                 }
                 // Create a json file with datas inside
                 mFile = mDbxFs.create(new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), JSON_FILE + FILE_EXTENSION));
-                mFileAlertsPathInfo = new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), JSON_FILE + FILE_EXTENSION);
-                if (mDbxFs.exists(mFileAlertsPathInfo)) {
+                mDataFilePath = new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), JSON_FILE + FILE_EXTENSION);
+                if (mDbxFs.exists(mDataFilePath)) {
                     // The write runs on its own thread, and that thread also closes mFile.
                     Runnable writeDatasInFileRunnable = new Runnable() {
                         @Override
@@ -517,8 +517,8 @@ public class SynchronizationFragment extends Fragment {
                             writeDatasInFile(mFile, json);
                         }
                     };
-                    Thread initDeltaToOneRunnableThread = new Thread(writeDatasInFileRunnable);
-                    initDeltaToOneRunnableThread.start();
+                    Thread writeDataThread = new Thread(writeDatasInFileRunnable);
+                    writeDataThread.start();
                 }
 
                 // check if delta file already exists
@@ -531,7 +531,7 @@ public class SynchronizationFragment extends Fragment {
 
                 final DbxPath filePathInfo = new DbxPath(new DbxPath(PATH_ROOT_MY_PHARMACIST), DELTA_FILE);
                 if (mDbxFs.exists(filePathInfo)) {
-                    Runnable writeDatasInFileRunnable = new Runnable() {
+                    Runnable writeDeltaRunnable = new Runnable() {
                         @Override
                         public void run() {
                             // The delta is stored as the decimal string of getLastUpdate (0
@@ -539,8 +539,8 @@ public class SynchronizationFragment extends Fragment {
                             writeDeltaInFileOnline(fileDeltaOnline, String.valueOf(delta != null ? delta.getLastUpdate() : 0));
                         }
                     };
-                    Thread initDeltaToOneRunnableThread = new Thread(writeDatasInFileRunnable);
-                    initDeltaToOneRunnableThread.start();
+                    Thread writeDeltaThread = new Thread(writeDeltaRunnable);
+                    writeDeltaThread.start();
                 }
             }
         } catch (DbxException de) {
@@ -781,8 +781,8 @@ public class SynchronizationFragment extends Fragment {
                 createFile();
             }
         };
-        Thread initDeltaToOneRunnableThread = new Thread(localRunnable);
-        initDeltaToOneRunnableThread.start();
+        Thread createFileThread = new Thread(localRunnable);
+        createFileThread.start();
         hideProgressBar();
 
     }
@@ -891,8 +891,8 @@ public class SynchronizationFragment extends Fragment {
                                 createFile();
                             }
                         };
-                        Thread initDeltaToOneRunnableThread = new Thread(localRunnable);
-                        initDeltaToOneRunnableThread.start();
+                        Thread createFileThread = new Thread(localRunnable);
+                        createFileThread.start();
                         hideProgressBar();
                     }
                 }
