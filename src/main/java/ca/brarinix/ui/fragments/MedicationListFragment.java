@@ -69,7 +69,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
      */
     StringBuilder html;
 
-    List<Medication> products;
+    List<Medication> profileMedications;
 
     List<ProfilesMedications> profilesMedicationsList;
 
@@ -194,13 +194,13 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
             profilesMedicationsList = ProfilesMedicationsDao.getDistinctProfilesWithMedication();
 
 
-            for (ProfilesMedications idMedics : profilesMedicationsList) {
-                products = MedicationDao.getMedicationsByProfile(idMedics.profile.getId());
-                for (Medication myProduct : products) {
+            for (ProfilesMedications profileMedication : profilesMedicationsList) {
+                profileMedications = MedicationDao.getMedicationsByProfile(profileMedication.profile.getId());
+                for (Medication medication : profileMedications) {
                     // && binds tighter than ||, so this reads as (prescription active) or (note
                     // not empty). The null check keeps the Boolean from throwing when it is
                     // unboxed.
-                    if (myProduct.getPrescriptionActive() != null && myProduct.getPrescriptionActive() || !TextUtils.isEmpty(myProduct.getNote())) {
+                    if (medication.getPrescriptionActive() != null && medication.getPrescriptionActive() || !TextUtils.isEmpty(medication.getNote())) {
                         isDetailedProduct = true;
                     }
                 }
@@ -209,12 +209,12 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
             // Short format: each profile name as a heading, then each drug name followed by a
             // rule.
             if (!isDetailedProduct) {
-                for (ProfilesMedications idMedics : profilesMedicationsList) {
-                    html.append("<big><h1 style='background:black;color:white;'><b>" + idMedics.profile.name + "</b></h1></big>");
+                for (ProfilesMedications profileMedication : profilesMedicationsList) {
+                    html.append("<big><h1 style='background:black;color:white;'><b>" + profileMedication.profile.name + "</b></h1></big>");
 
-                    products = MedicationDao.getMedicationsByProfile(idMedics.profile.getId());
-                    for (Medication myProduct : products) {
-                        html.append("<big><p><u><b>" + myProduct.getDrugProduct().getDrugName() + "</b></u></p></big>");
+                    profileMedications = MedicationDao.getMedicationsByProfile(profileMedication.profile.getId());
+                    for (Medication medication : profileMedications) {
+                        html.append("<big><p><u><b>" + medication.getDrugProduct().getDrugName() + "</b></u></p></big>");
                         html.append("<hr style='background:black;height:2px;'>");
                     }
                 }
@@ -239,11 +239,11 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
 
                             @Override
                             public void onNegative(MaterialDialog materialDialog) {
-                                for (ProfilesMedications idMedics : profilesMedicationsList) {
-                                    html.append("<big><h1 style='background:black;color:white;'><b>" + idMedics.profile.name + "</b></h1></big>");
-                                    products = MedicationDao.getMedicationsByProfile(idMedics.profile.getId());
-                                    for (Medication myProduct : products) {
-                                        html.append("<big><p><u><b>" + myProduct.getDrugProduct().getDrugName() + "</b></u></p></big>");
+                                for (ProfilesMedications profileMedication : profilesMedicationsList) {
+                                    html.append("<big><h1 style='background:black;color:white;'><b>" + profileMedication.profile.name + "</b></h1></big>");
+                                    profileMedications = MedicationDao.getMedicationsByProfile(profileMedication.profile.getId());
+                                    for (Medication medication : profileMedications) {
+                                        html.append("<big><p><u><b>" + medication.getDrugProduct().getDrugName() + "</b></u></p></big>");
                                         html.append("<hr style='background:black;height:2px;'>");
                                     }
                                 }
@@ -256,34 +256,34 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
 
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
-                                for (ProfilesMedications idMedics : profilesMedicationsList) {
-                                    html.append("<big><h1 style='background:black;color:white;'><b>" + idMedics.profile.name + "</b></h1></big>");
-                                    products = MedicationDao.getMedicationsByProfile(idMedics.profile.getId());
-                                    for (Medication myProduct : products) {
-                                        html.append("<big><p><u><b>" + myProduct.getDrugProduct().getDrugName() + "</b></u></p></big>");
+                                for (ProfilesMedications profileMedication : profilesMedicationsList) {
+                                    html.append("<big><h1 style='background:black;color:white;'><b>" + profileMedication.profile.name + "</b></h1></big>");
+                                    profileMedications = MedicationDao.getMedicationsByProfile(profileMedication.profile.getId());
+                                    for (Medication medication : profileMedications) {
+                                        html.append("<big><p><u><b>" + medication.getDrugProduct().getDrugName() + "</b></u></p></big>");
                                         html.append("<hr style='background:black;height:2px;'>");
 
-                                        if (!TextUtils.isEmpty(myProduct.getNote())) {
+                                        if (!TextUtils.isEmpty(medication.getNote())) {
                                             html.append("<b>" + getResources().getString(R.string.email_content_note_text_header) + "</b><br>");
-                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + myProduct.getNote() + "</small><br><br>");
+                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + medication.getNote() + "</small><br><br>");
                                         }
                                         // The prescription paragraph needs all three values: a
                                         // start date, a nonzero duration and a unit.
-                                        if (!TextUtils.isEmpty(myProduct.getStartDate()) && myProduct.getDurationValue() != 0 && !TextUtils.isEmpty(myProduct.getDurationCalendarUnit())) {
+                                        if (!TextUtils.isEmpty(medication.getStartDate()) && medication.getDurationValue() != 0 && !TextUtils.isEmpty(medication.getDurationCalendarUnit())) {
                                             html.append("<b>" + getResources().getString(R.string.email_content_prescription_text_header) + "</b><br>");
-                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + getResources().getString(R.string.email_content_prescription_text_first) + "&nbsp;" + myProduct.getStartDate() + "&nbsp;" + getResources().getString(R.string.email_content_prescription_text_second) + "&nbsp;" + myProduct.getDurationValue() + "&nbsp;" + myProduct.getDurationCalendarUnit() + "</small><br><br>");
+                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + getResources().getString(R.string.email_content_prescription_text_first) + "&nbsp;" + medication.getStartDate() + "&nbsp;" + getResources().getString(R.string.email_content_prescription_text_second) + "&nbsp;" + medication.getDurationValue() + "&nbsp;" + medication.getDurationCalendarUnit() + "</small><br><br>");
                                         }
                                         // The frequency also selects the plural form. For example,
                                         // a frequency of 3 prints "3", then the times_plurals text
                                         // for 3, then the posology text and the unit.
-                                        if (myProduct.getFrequency() != 0 && !TextUtils.isEmpty(myProduct.getDurationCalendarUnit())) {
+                                        if (medication.getFrequency() != 0 && !TextUtils.isEmpty(medication.getDurationCalendarUnit())) {
                                             html.append("<b>" + getResources().getString(R.string.email_content_posology_text_header) + "</b><br>");
-                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + myProduct.getFrequency() + "&nbsp;" + getResources().getQuantityString(R.plurals.times_plurals, myProduct.getFrequency()) + "&nbsp;" + getResources().getString(R.string.email_content_posology_text_first) + "&nbsp;" + myProduct.getDurationCalendarUnit() + "</small><br><br>");
+                                            html.append("&nbsp;&nbsp;&nbsp;<small>" + medication.getFrequency() + "&nbsp;" + getResources().getQuantityString(R.plurals.times_plurals, medication.getFrequency()) + "&nbsp;" + getResources().getString(R.string.email_content_posology_text_first) + "&nbsp;" + medication.getDurationCalendarUnit() + "</small><br><br>");
                                         }
                                         // Both counts come from alert records. A remaining count
                                         // of 0 or less is reported as a completed prescription.
-                                        int doseRemaining = AlertDao.getRemainingDose(myProduct);
-                                        int doseNotTaken = AlertDao.getNumberMissedDoses(myProduct);
+                                        int doseRemaining = AlertDao.getRemainingDose(medication);
+                                        int doseNotTaken = AlertDao.getNumberMissedDoses(medication);
                                         if (doseRemaining > 0) {
                                             html.append("<b>" + doseRemaining + "&nbsp;" + getResources().getString(R.string.email_content_remaining_text_first) + "&nbsp;" + doseNotTaken + "&nbsp;" + getResources().getString(R.string.email_content_remaining_text_second) + "</b><br>");
                                         } else {
@@ -367,8 +367,8 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
                         case R.id.sort_associated_person:
                             List<ProfilesMedications> profMedicsList = ProfilesMedicationsDao.getDistinctProfilesWithMedication();
                             mMedications.clear();
-                            for (ProfilesMedications idMedics : profMedicsList) {
-                               List<Medication> medics = MedicationDao.getMedicationsByProfile(idMedics.profile.getId());
+                            for (ProfilesMedications profileMedication : profMedicsList) {
+                               List<Medication> medics = MedicationDao.getMedicationsByProfile(profileMedication.profile.getId());
                                 for(Medication medicToSort : medics) {
                                     mMedications.add(medicToSort);
                                 }
