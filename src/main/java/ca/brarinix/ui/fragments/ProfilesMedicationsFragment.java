@@ -161,13 +161,13 @@ public class ProfilesMedicationsFragment extends Fragment implements Medications
 
 
 
-            for (Medication myProduct : mMedications) {
+            for (Medication medication : mMedications) {
 
                 // getPrescriptionActive returns a Boolean; the null check avoids an unboxing
                 // NullPointerException.
-                if ((myProduct.getPrescriptionActive() != null && myProduct.getPrescriptionActive())
+                if ((medication.getPrescriptionActive() != null && medication.getPrescriptionActive())
 
-                        || !TextUtils.isEmpty(myProduct.getNote())) {
+                        || !TextUtils.isEmpty(medication.getNote())) {
                     isDetailedPresent = true;
                 }
             }
@@ -177,8 +177,8 @@ public class ProfilesMedicationsFragment extends Fragment implements Medications
             if (!isDetailedPresent) {
                 html.append(START_NAME_PROILE + profile.name + END_NAME_PROFILE);
 
-                for (Medication myProduct : mMedications) {
-                    html.append(START_NAME_PRODUCT + myProduct.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
+                for (Medication medication : mMedications) {
+                    html.append(START_NAME_PRODUCT + medication.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
                     html.append(HR);
                 }
 
@@ -210,8 +210,8 @@ public class ProfilesMedicationsFragment extends Fragment implements Medications
 
                                 html.append(START_NAME_PROILE + profile.name + END_NAME_PROFILE);
 
-                                for (Medication myProduct : mMedications) {
-                                    html.append(START_NAME_PRODUCT + myProduct.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
+                                for (Medication medication : mMedications) {
+                                    html.append(START_NAME_PRODUCT + medication.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
                                     html.append(HR);
                                 }
 
@@ -227,39 +227,39 @@ public class ProfilesMedicationsFragment extends Fragment implements Medications
 
                                 html.append(START_NAME_PROILE + profile.name + END_NAME_PROFILE);
 
-                                for (Medication myProduct : mMedications) {
-                                    html.append(START_NAME_PRODUCT + myProduct.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
+                                for (Medication medication : mMedications) {
+                                    html.append(START_NAME_PRODUCT + medication.getDrugProduct().getDrugName() + END_NAME_PRODUCT);
                                     html.append(HR);
 
                                     // Each detail block is added only when its fields are filled,
                                     // so products without notes or a prescription show just their
                                     // name.
-                                    if (!TextUtils.isEmpty(myProduct.getNote())) {
+                                    if (!TextUtils.isEmpty(medication.getNote())) {
                                         html.append(BOLD+getResources().getString(R.string.email_content_note_text_header)+BOLD_BR);
-                                        html.append(START_NBSP_SMALL+myProduct.getNote()+END_NBSP_SMALL);
+                                        html.append(START_NBSP_SMALL+medication.getNote()+END_NBSP_SMALL);
                                     }
 
                                     // The prescription line needs start date, duration value and
                                     // unit together; duration 10 with unit "days" renders as
                                     // "10&nbsp;days".
-                                    if (!TextUtils.isEmpty(myProduct.getStartDate()) && myProduct.getDurationValue() != null && !TextUtils.isEmpty(myProduct.getDurationCalendarUnit())) {
+                                    if (!TextUtils.isEmpty(medication.getStartDate()) && medication.getDurationValue() != null && !TextUtils.isEmpty(medication.getDurationCalendarUnit())) {
                                         {
                                             html.append(BOLD+getResources().getString(R.string.email_content_prescription_text_header)+BOLD_BR);
-                                            html.append(START_NBSP_SMALL+getResources().getString(R.string.email_content_prescription_text_first)+myProduct.getStartDate()
-                                                    +getResources().getString(R.string.email_content_prescription_text_second)+ myProduct.getDurationValue()+NBSP+myProduct.getDurationCalendarUnit()+END_NBSP_SMALL);
+                                            html.append(START_NBSP_SMALL+getResources().getString(R.string.email_content_prescription_text_first)+medication.getStartDate()
+                                                    +getResources().getString(R.string.email_content_prescription_text_second)+ medication.getDurationValue()+NBSP+medication.getDurationCalendarUnit()+END_NBSP_SMALL);
                                         }
                                     }
 
                                     // Posology pairs the frequency with the duration unit, so it
                                     // is skipped when that unit is empty.
-                                    if (myProduct.getFrequency() != null && !TextUtils.isEmpty(myProduct.getDurationCalendarUnit())) {
+                                    if (medication.getFrequency() != null && !TextUtils.isEmpty(medication.getDurationCalendarUnit())) {
                                         html.append(BOLD+getResources().getString(R.string.email_content_posology_text_header)+BOLD_BR);
-                                        html.append(START_NBSP_SMALL + myProduct.getFrequency() + NBSP +getResources().getString(R.string.email_content_posology_text_first)+NBSP+myProduct.getDurationCalendarUnit()+END_NBSP_SMALL);
+                                        html.append(START_NBSP_SMALL + medication.getFrequency() + NBSP +getResources().getString(R.string.email_content_posology_text_first)+NBSP+medication.getDurationCalendarUnit()+END_NBSP_SMALL);
 
                                     }
                                     // Dose counts are read per product at send time, not cached.
-                                    int remainingDose=AlertDao.getRemainingDose(myProduct);
-                                    int numberMissedDoses=AlertDao.getNumberMissedDoses(myProduct);
+                                    int remainingDose=AlertDao.getRemainingDose(medication);
+                                    int numberMissedDoses=AlertDao.getNumberMissedDoses(medication);
 
                                     // Zero or a negative remaining count shows the completed
                                     // message instead of the counts.
