@@ -426,7 +426,7 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
 
         // Reloaded by id. This copy opens the detail screen and its id is the one matched in the
         // list. The selected instance is the one reset and saved.
-        Medication alerte = MedicationDao.getById(renewedAlertSelected.getId());
+        Medication storedMedication = MedicationDao.getById(renewedAlertSelected.getId());
 
         Profile profile = ProfilesMedicationsDao.getProfileWithMedicatiom(renewedAlertSelected);
         StringBuilder contentToDisplay = new StringBuilder();
@@ -447,7 +447,7 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        startActivity(IntentActionHelper.getMedicationDetailIntent(getActivity(), alerte));
+                        startActivity(IntentActionHelper.getMedicationDetailIntent(getActivity(), storedMedication));
                         dialog.dismiss();
                     }
 
@@ -470,7 +470,7 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                         // The list's own entry is removed: it may be the instance just reset.
                         List<Medication> lists = new ArrayList<Medication>();
                         for (Medication alertToDelete : mRenewalAlertsMedications) {
-                            if (alertToDelete.getId().equals(alerte.getId())) {
+                            if (alertToDelete.getId().equals(storedMedication.getId())) {
                                 lists.add(alertToDelete);
                             }
                         }
