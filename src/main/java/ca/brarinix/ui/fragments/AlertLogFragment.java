@@ -66,7 +66,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
 
     Toolbar mToolbar;
     Date date;
-    String today;
+    String mShownDay;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -91,14 +91,14 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
         MixPanelUtils.journal(getActivity(), TAG);
 
         date = new Date();
-        // today, and later the day picked in the calendar dialog, is kept in database form
-        // (YYYY-MM-DD) because it is both the query key and the input to the display formatter;
-        // onResume queries with it again.
-        today = AppHelper.mDBDateFormat.format(date);
+        // mShownDay, today at first and later the day picked in the calendar dialog, is kept in
+        // database form (YYYY-MM-DD) because it is both the query key and the input to the display
+        // formatter; onResume queries with it again.
+        mShownDay = AppHelper.mDBDateFormat.format(date);
         // Show Date
-        mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), today));
+        mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), mShownDay));
         // DatabaseDate = YYYY-MM-DD
-        mAlerts = AlertDao.findAllByDate(today);
+        mAlerts = AlertDao.findAllByDate(mShownDay);
 
         mAlertLogAdapter = new AlertLogAdapter(getActivity(), mAlerts);
         mRecyclerView.setAdapter(mAlertLogAdapter);
@@ -137,7 +137,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
                                         // become "01" and "05".
                                         String date = datePicker.getYear() + "-" + String.format("%02d", (datePicker.getMonth() + 1)) + "-" + String.format("%02d", datePicker.getDayOfMonth());
                                         mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), date));
-                                        today = date;
+                                        mShownDay = date;
                                         // The label, list and flipper all follow the picked date;
                                         // refill hands the new list to the adapter.
                                         mAlerts.clear();
@@ -191,7 +191,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
                             DatePicker datePicker = (DatePicker) dialog.getCustomView().findViewById(R.id.date_picker);
                             String date = datePicker.getYear() + "-" + String.format("%02d", (datePicker.getMonth() + 1)) + "-" + String.format("%02d", datePicker.getDayOfMonth());
                             mAlertDate.setText(AppHelper.formatDisplayDateFromDB(getActivity(), date));
-                            today = date;
+                            mShownDay = date;
                             mAlerts.clear();
                             mAlerts = AlertDao.findAllByDate(date);
                             if(mRecyclerView.getAdapter() != null) {
@@ -237,7 +237,7 @@ public class AlertLogFragment extends Fragment implements AlertLogAdapter.OnItem
     private void updateRecycleView() {
         // Reloads the day shown, today or the one picked in the dialog, into the list and the
         // flipper. Item clicks reach onItemClick only once this has registered the listener.
-        mAlerts = AlertDao.findAllByDate(today);
+        mAlerts = AlertDao.findAllByDate(mShownDay);
         mAlertLogAdapter.refill(mAlerts);
         mViewFlipper.setDisplayedChild(mAlerts.size() > 0 ? ALERTS_LIST : NO_ALERTS);
         mAlertLogAdapter.setOnItemClickListener(this);
