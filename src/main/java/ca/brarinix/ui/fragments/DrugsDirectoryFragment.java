@@ -245,7 +245,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
 
                     // If the next position is out of range, the exception is logged and nextViewType stays
                     // 0. The row is then treated as having no products below it.
-                    int nextViewType = 0;
+                    int nextViewType = DrugDirectoryAdapter.VIEW_TYPE_DRUG;
                     try{
                         nextViewType = mAdapter.getItemViewType(position + 1);
                     }catch (IndexOutOfBoundsException e){

@@ -51,7 +51,7 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
             case DrugDirectoryAdapter.VIEW_TYPE_DRUG:
 
                 if (position <= mAdapter.getItemCount()) {
-                    int nextViewType = 0;
+                    int nextViewType = DrugDirectoryAdapter.VIEW_TYPE_DRUG;
                     try {
                         // Peeks at the next row: another drug (type 0) means this drug is
                         // collapsed, a product that it is expanded. When the lookup throws on the last row, nextViewType stays 0, so that
