@@ -320,11 +320,10 @@ public class DrugsDirectoryFragment extends BaseFragment {
             // An empty product list leaves the drug collapsed and only shows a toast, while the
             // fragment is still in its activity.
             if(products.size() != 0){
-                Drug drug = mDrug;
-                drug.addAllProducts(drugResponse.getDrug().getProduct());
+                mDrug.addAllProducts(drugResponse.getDrug().getProduct());
                 // Products go right after the drug row, then the group is toggled open.
                 if (mDrugPosition >= 0) {
-                    mAdapter.addAll(mDrugPosition + 1, drug.getProduct());
+                    mAdapter.addAll(mDrugPosition + 1, mDrug.getProduct());
                     mAdapter.toggleGroup(mDrugPosition);
                 }
             }else if (isAdded()) {
