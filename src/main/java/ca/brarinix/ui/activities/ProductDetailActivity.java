@@ -36,6 +36,6 @@ public class ProductDetailActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
 
         ProductDetailFragment fragment = (ProductDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.searchDrugs(Integer.parseInt(getIntent().getStringExtra("extra_product_id")));
+        fragment.searchProduct(Integer.parseInt(getIntent().getStringExtra("extra_product_id")));
     }
 }

@@ -135,11 +135,11 @@ public class ProductDetailFragment extends BaseFragment {
             }
         } else {
             mProgressBarCircular.setVisibility(View.VISIBLE);
-            searchDrugs(event.getId());
+            searchProduct(event.getId());
         }
     }
 
-    public void searchDrugs(int productId) {
+    public void searchProduct(int productId) {
         // A new manager is created for every search.
         mRestProductsManager = new RestProductsManager(getActivity());
         mRestProductsManager.product(String.valueOf(productId), new ProductCallback());
