@@ -137,6 +137,6 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
     }
 
     public interface OnDrugsChooseListener {
-        void onDrugChoose(String drugId, Product_ json);
+        void onDrugChoose(String drugId, Product_ product);
     }
 }
