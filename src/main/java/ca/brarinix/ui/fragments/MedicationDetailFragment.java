@@ -65,7 +65,7 @@ public class MedicationDetailFragment extends AddMedicationFragment {
      * back.
      */
     public static final String MEDICATION = "medication";
-    private Medication medic;
+    private Medication mStoredMedication;
 
     /**
      * Passes the medication through the arguments Bundle, which the framework keeps when it
@@ -112,7 +112,7 @@ public class MedicationDetailFragment extends AddMedicationFragment {
 
         // Built from the stored row loaded by id, not from the parceled object. On save it is
         // compared with mMedication to decide whether dose alerts are rebuilt.
-        medic = new Medication(MedicationDao.load(Medication.class, mMedication.getId()));
+        mStoredMedication = new Medication(MedicationDao.load(Medication.class, mMedication.getId()));
         MixPanelUtils.medicationDetail(getActivity(), TAG);
     }
 
@@ -196,22 +196,22 @@ public class MedicationDetailFragment extends AddMedicationFragment {
                     // endTransaction always runs. If update throws before
                     // setTransactionSuccessful, the writes in the batch are rolled back.
                     try {
-                        MedicationDao.update(getActivity(), mMedication, medic, mHourEdited);
+                        MedicationDao.update(getActivity(), mMedication, mStoredMedication, mHourEdited);
                         // A null unit becomes "" on both objects so equalsIgnoreCase cannot throw,
                         // and a null unit compares equal to an empty one.
-                        if (medic.getRecurrenceCalendarUnit() == null) {
-                            medic.setRecurrenceCalendarUnit("");
+                        if (mStoredMedication.getRecurrenceCalendarUnit() == null) {
+                            mStoredMedication.setRecurrenceCalendarUnit("");
                         }
                         if (mMedication.getRecurrenceCalendarUnit() == null) {
                             mMedication.setRecurrenceCalendarUnit("");
                         }
                         // Dose alerts are rebuilt only when recurrence value, unit
                         // (case-insensitive) or frequency differ, or when the hour was edited.
-                        // medic's recurrence value and frequency must be non-null or equals
-                        // throws.
-                        if (!medic.getRecurrenceValue().equals(mMedication.getRecurrenceValue()) ||
-                                !medic.getRecurrenceCalendarUnit().equalsIgnoreCase(mMedication.getRecurrenceCalendarUnit()) ||
-                                !medic.getFrequency().equals(mMedication.getFrequency()) || mHourEdited) {
+                        // mStoredMedication's recurrence value and frequency must be non-null or
+                        // equals throws.
+                        if (!mStoredMedication.getRecurrenceValue().equals(mMedication.getRecurrenceValue()) ||
+                                !mStoredMedication.getRecurrenceCalendarUnit().equalsIgnoreCase(mMedication.getRecurrenceCalendarUnit()) ||
+                                !mStoredMedication.getFrequency().equals(mMedication.getFrequency()) || mHourEdited) {
                             MedicationDao.createAlertsForTrackedMedicationDoseAlert(getActivity(), mMedication);
                         }
                         ActiveAndroid.setTransactionSuccessful();
