@@ -374,13 +374,13 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
 
                         // Entries are matched by id and the lists' own entries are removed: the
                         // reset medication no longer equals its copies loaded from the database.
-                        List<Medication> lists = new ArrayList<Medication>();
+                        List<Medication> alertListToDelete = new ArrayList<Medication>();
                         // Copied so removals do not touch the list returned by the DAO.
                         List<Medication> renewList = new ArrayList<>(renewalList);
                         List<Medication> renewalListToDelete = new ArrayList<Medication>();
                         for (Medication alertToDelete : mAlertsMedications) {
                             if (alertToDelete.getId().equals(alert.getId())) {
-                                lists.add(alertToDelete);
+                                alertListToDelete.add(alertToDelete);
                             }
                         }
 
@@ -390,9 +390,9 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                             }
                         }
 
-                        if (lists.size() > 0) {
+                        if (alertListToDelete.size() > 0) {
                             // Remove object temporary list to main alert list
-                            mAlertsMedications.removeAll(lists);
+                            mAlertsMedications.removeAll(alertListToDelete);
                             // A fresh adapter is bound over the reduced list, its rows still tappable.
                             AlertsAdapter adapter = new AlertsAdapter(getActivity(), mAlertsMedications);
                             adapter.setOnItemClickListener(AlertsFragment.this);
@@ -468,16 +468,16 @@ public class AlertsFragment extends Fragment implements AlertsAdapter.OnItemClic
                         renewedAlertSelected.save();
 
                         // The list's own entry is removed: it may be the instance just reset.
-                        List<Medication> lists = new ArrayList<Medication>();
+                        List<Medication> renewalListToDelete = new ArrayList<Medication>();
                         for (Medication alertToDelete : mRenewalAlertsMedications) {
                             if (alertToDelete.getId().equals(storedMedication.getId())) {
-                                lists.add(alertToDelete);
+                                renewalListToDelete.add(alertToDelete);
                             }
                         }
 
-                        if (lists.size() > 0) {
+                        if (renewalListToDelete.size() > 0) {
                             // Remove object temporary list to main alert list
-                            mRenewalAlertsMedications.removeAll(lists);
+                            mRenewalAlertsMedications.removeAll(renewalListToDelete);
                             RenewalAlertsAdapter adapter = new RenewalAlertsAdapter(getActivity(), mRenewalAlertsMedications);
                             adapter.setOnItemClickListener(AlertsFragment.this);
                             mRenewalRecyclerView.setAdapter(adapter);
