@@ -87,7 +87,7 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
     private Marker lastOpened = null;
 
     private Businesses mBusinesses;
-    private Business mFullBusinesses;
+    private Business mFullBusiness;
 
     Location mLocation;
 
@@ -454,14 +454,14 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
             if (mBusinesses != null) {
                 mCall.setOnClickListener(this);
                 mWebsite.setOnClickListener(this);
-                // The detail fetch fills mFullBusinesses, which the call and website buttons read
+                // The detail fetch fills mFullBusiness, which the call and website buttons read
                 // in onClick.
                 mBusinessesManager = new RestBusinessesManager(getActivity());
                 mBusinessesManager.businessDetail(mBusinesses.Business.id, new Callback<BusinessResponse>() {
                     @Override
                     public void success(BusinessResponse businessResponse, Response response) {
-                        mFullBusinesses = businessResponse.business.Business;
-                        populateInfosWithData(mFullBusinesses);
+                        mFullBusiness = businessResponse.business.Business;
+                        populateInfosWithData(mFullBusiness);
                         mBusinessSelectedDetail.setDisplayedChild(CONTENT);
                     }
 
@@ -512,7 +512,7 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
         // trimmed before building the call intent.
         if (v.getId() == R.id.call) {
             new MaterialDialog.Builder(getActivity())
-                    .content(mFullBusinesses.phone + "\n" + mFullBusinesses.name + "\n" + AppHelper.formatAdress(mFullBusinesses))
+                    .content(mFullBusiness.phone + "\n" + mFullBusiness.name + "\n" + AppHelper.formatAdress(mFullBusiness))
                     .positiveText(R.string.text_call)
                     .negativeText(android.R.string.cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
@@ -528,12 +528,12 @@ public class FindDrugstoreFragment extends BaseFragment implements OnMapReadyCal
 
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
-                            startActivity(IntentActionHelper.getPhoneCallIntent(mFullBusinesses.phone.trim()));
+                            startActivity(IntentActionHelper.getPhoneCallIntent(mFullBusiness.phone.trim()));
                         }
                     })
                     .show();
         } else if (v.getId() == R.id.website) {
-            startActivity(IntentActionHelper.getWebBrowserIntent(mFullBusinesses.website));
+            startActivity(IntentActionHelper.getWebBrowserIntent(mFullBusiness.website));
         }
     }
 }
