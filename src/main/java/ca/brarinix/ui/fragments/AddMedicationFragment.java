@@ -259,8 +259,7 @@ public class AddMedicationFragment extends BaseFragment {
                 mDialog = AppHelper.getProgressDialog(getActivity());
                 mDialog.show();
 
-                String text = mAddNoteValue.getText().toString();
-                mMedication.setNote(text);
+                mMedication.setNote(mAddNoteValue.getText().toString());
 
                 // Every insert below runs in one ActiveAndroid transaction. endTransaction in the
                 // finally block commits only if setTransactionSuccessful was reached, so a failing
@@ -317,13 +316,11 @@ public class AddMedicationFragment extends BaseFragment {
                 // alerts are loaded first using the DB date format.
                 if (AndroidUtils.isTablet(getActivity())) {
                     //Creating the log for the tablet
-                    Date date = new Date();
-                    String today = AppHelper.mDBDateFormat.format(date);
+                    String today = AppHelper.mDBDateFormat.format(new Date());
                     mAlerts = new ArrayList<>();
                     mAlerts.addAll(AlertDao.findAllByDate(today));
                     mAlertLogAdapter = new AlertLogAdapter(getActivity(), mAlerts);
-                    Intent front = new Intent(getActivity(), HomeActivity.class);
-                    startActivity(front);
+                    startActivity(new Intent(getActivity(), HomeActivity.class));
                 }
             } else {
                 // An empty product name means no drug was picked yet. Otherwise the failure came
