@@ -574,14 +574,14 @@ public class SynchronizationFragment extends Fragment {
 
         JsonParser parser = new JsonParser();
         // Indexes 0 to 6 follow the order createFile writes in.
-        final JsonElement tradeElement = parser.parse(json);
+        final JsonElement snapshotElement = parser.parse(json);
         // A missing or unreadable file leaves json empty, which parses to a JSON null: the local
         // datas stay as they are.
-        if (!tradeElement.isJsonArray()) {
+        if (!snapshotElement.isJsonArray()) {
             hideProgressBar();
             return;
         }
-        JsonArray trade = tradeElement.getAsJsonArray();
+        JsonArray snapshot = snapshotElement.getAsJsonArray();
 
         Gson gson;
 
@@ -589,38 +589,38 @@ public class SynchronizationFragment extends Fragment {
         }.getType();
         // A plain Gson reads every field present in the JSON, not only the @Expose ones.
         gson = new Gson();
-        final List<Medication> medicationList = gson.fromJson(trade.get(0), collectionMedication);
+        final List<Medication> medicationList = gson.fromJson(snapshot.get(0), collectionMedication);
 
 
         Type collectionProfessional = new TypeToken<Collection<Professional>>() {
         }.getType();
         gson = new Gson();
-        final List<Professional> professionalList = gson.fromJson(trade.get(1), collectionProfessional);
+        final List<Professional> professionalList = gson.fromJson(snapshot.get(1), collectionProfessional);
 
         Type collectionProfessionalsMedications = new TypeToken<Collection<ProfessionalsMedications>>() {
         }.getType();
         gson = new Gson();
-        final List<ProfessionalsMedications> professionalsMedicationsList = gson.fromJson(trade.get(2), collectionProfessionalsMedications);
+        final List<ProfessionalsMedications> professionalsMedicationsList = gson.fromJson(snapshot.get(2), collectionProfessionalsMedications);
 
         Type collectionProfile = new TypeToken<List<Profile>>() {
         }.getType();
         gson = new Gson();
-        final List<Profile> profileList = gson.fromJson(trade.get(3), collectionProfile);
+        final List<Profile> profileList = gson.fromJson(snapshot.get(3), collectionProfile);
 
         Type collectionProfilesMedications = new TypeToken<Collection<ProfilesMedications>>() {
         }.getType();
         gson = new Gson();
-        final List<ProfilesMedications> profilesMedicationsList = gson.fromJson(trade.get(4), collectionProfilesMedications);
+        final List<ProfilesMedications> profilesMedicationsList = gson.fromJson(snapshot.get(4), collectionProfilesMedications);
 
         Type collectionProfilesProfessionals = new TypeToken<Collection<ProfilesProfessionals>>() {
         }.getType();
         gson = new Gson();
-        final List<ProfilesProfessionals> profilesProfessionalsList = gson.fromJson(trade.get(5), collectionProfilesProfessionals);
+        final List<ProfilesProfessionals> profilesProfessionalsList = gson.fromJson(snapshot.get(5), collectionProfilesProfessionals);
 
         Type collectionTrackedMedicationTakeDoseAlert = new TypeToken<Collection<TrackedMedicationTakeDoseAlert>>() {
         }.getType();
         gson = new Gson();
-        final List<TrackedMedicationTakeDoseAlert> trackedMedicationTakeDoseAlertList = gson.fromJson(trade.get(6), collectionTrackedMedicationTakeDoseAlert);
+        final List<TrackedMedicationTakeDoseAlert> trackedMedicationTakeDoseAlertList = gson.fromJson(snapshot.get(6), collectionTrackedMedicationTakeDoseAlert);
 
         // => Delete all user datas in SQLite database
         deleteDatas();
@@ -991,19 +991,19 @@ public class SynchronizationFragment extends Fragment {
 
                     // Reloaded by the new id so the dose alerts and joins that follow use the
                     // stored row.
-                    final Medication myMedication = MedicationDao.getById(registerId);
+                    final Medication storedMedication = MedicationDao.getById(registerId);
 
                     //create tracking for medication
                     if (trackedMedicationTakeDoseAlertList.size() > 0) {
                         for (TrackedMedicationTakeDoseAlert trackedMedicationTakeDoseAlert : trackedMedicationTakeDoseAlertList) {
                             // if object relates to medication
-                            if (myMedication.equals(trackedMedicationTakeDoseAlert.getMedication())) {
-                                trackedMedicationTakeDoseAlert.setMedication(myMedication);
+                            if (storedMedication.equals(trackedMedicationTakeDoseAlert.getMedication())) {
+                                trackedMedicationTakeDoseAlert.setMedication(storedMedication);
                                 // Create the dose alert
                                 DoseAlertDao.create(trackedMedicationTakeDoseAlert);
-                                Log.d("readFile()", "TrackedMedicationTakeDoseAlert created related to medication : " + myMedication.getId());
+                                Log.d("readFile()", "TrackedMedicationTakeDoseAlert created related to medication : " + storedMedication.getId());
                                 // Link the medication to the dose alert
-                                MedicationsDoseAlertsDao.create(myMedication, trackedMedicationTakeDoseAlert);
+                                MedicationsDoseAlertsDao.create(storedMedication, trackedMedicationTakeDoseAlert);
                                 Log.d("readFile()", "MedicationsDoseAlerts created");
                                 deltaToBeUpdated = true;
                             }
@@ -1011,9 +1011,9 @@ public class SynchronizationFragment extends Fragment {
                     }
 
                     // affect to the medication created the trackings saved in database
-                    List<TrackedMedicationTakeDoseAlert> trackedMedicationTakeDoseAlertList1 = myMedication.getTrackedMedicationTakeDoseAlertsFromDB();
-                    if (trackedMedicationTakeDoseAlertList1.size() > 0) {
-                        myMedication.setTrackedMedicationTakeDoseAlerts(trackedMedicationTakeDoseAlertList1);
+                    List<TrackedMedicationTakeDoseAlert> storedDoseAlerts = storedMedication.getTrackedMedicationTakeDoseAlertsFromDB();
+                    if (storedDoseAlerts.size() > 0) {
+                        storedMedication.setTrackedMedicationTakeDoseAlerts(storedDoseAlerts);
                     }
 
                     // Alerts are created on a separate thread per medication. Each of those
@@ -1024,8 +1024,8 @@ public class SynchronizationFragment extends Fragment {
                         @Override
                         public void run() {
                             // Affect medication's new alerts
-                            MedicationDao.createAlertsForTrackedMedicationDoseAlert(activity, myMedication);
-                            Log.d("readFile()", "Alerts created for medication : " + myMedication.getId());
+                            MedicationDao.createAlertsForTrackedMedicationDoseAlert(activity, storedMedication);
+                            Log.d("readFile()", "Alerts created for medication : " + storedMedication.getId());
                             DeltaDao.updateDelta(delta);
                         }
                     };
