@@ -139,15 +139,15 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
     private String setTextToExpirationDate(Context context, String expirationDate) {
         String textToDisplay = null;
         long diffDate = 0;
-        Date getDate = new Date();
+        Date today = new Date();
         // Now is formatted and reparsed with the same format as the stored date, so both sides
         // share the same precision.
-        String dateActual = AppHelper.mDBDateFormat.format(getDate);
+        String dateActual = AppHelper.mDBDateFormat.format(today);
         try {
             // If either parse fails, diffDate stays 0 and the label is "expired".
-            Date dateformat = AppHelper.mDBDateFormat.parse(expirationDate);
-            getDate = AppHelper.mDBDateFormat.parse(dateActual);
-            diffDate = dateformat.getTime() - getDate.getTime();
+            Date parsedDate = AppHelper.mDBDateFormat.parse(expirationDate);
+            today = AppHelper.mDBDateFormat.parse(dateActual);
+            diffDate = parsedDate.getTime() - today.getTime();
         } catch (ParseException pe) {
             Log.d(TAG, " : setTextToExpirationDate - ParseException : " + pe.getMessage());
         }
