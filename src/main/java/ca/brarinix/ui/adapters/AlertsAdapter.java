@@ -94,18 +94,18 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final Medication alert = mAlertsMedications.get(position);
-        holder.name.setText(alert.getDrugProduct().getDrugName());
-        holder.content.setText(alert.getDrugProduct().getDrugProductContent());
+        final Medication medication = mAlertsMedications.get(position);
+        holder.name.setText(medication.getDrugProduct().getDrugName());
+        holder.content.setText(medication.getDrugProduct().getDrugProductContent());
         // The label depends only on the expiration date compared with now.
-        holder.expirationText.setText(setTextToExpirationDate(mContext, alert.getExpirationDate()));
+        holder.expirationText.setText(setTextToExpirationDate(mContext, medication.getExpirationDate()));
 
         // get the correct profile with the medications
-        if (!mProfiles.containsKey(alert.getId())) {
+        if (!mProfiles.containsKey(medication.getId())) {
             // The profile is queried once per medication id, then reused.
-            mProfiles.put(alert.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(alert));
+            mProfiles.put(medication.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(medication));
         }
-        holder.profilColor.setBackgroundColor(mProfiles.get(alert.getId()).color);
+        holder.profilColor.setBackgroundColor(mProfiles.get(medication.getId()).color);
 
         // The medication is read at click time from the current list contents.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
