@@ -107,8 +107,7 @@ public class AlertLogAdapter extends RecyclerView.Adapter<AlertLogAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_profiles_alerts, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     /**

@@ -84,8 +84,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_alert, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     /**

@@ -74,8 +74,7 @@ public class BusinessesAdapter extends RecyclerView.Adapter<BusinessesAdapter.Vi
         mLocationRed = context.getResources().getDrawable(R.drawable.ic_location);
         mLocationBlue = context.getResources().getDrawable(R.drawable.ic_location_blue);
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

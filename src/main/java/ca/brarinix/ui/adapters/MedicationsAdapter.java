@@ -91,8 +91,7 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_medication, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     /**

@@ -58,9 +58,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         View v = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.row_drawer, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
