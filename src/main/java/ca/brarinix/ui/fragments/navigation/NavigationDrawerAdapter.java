@@ -36,9 +36,9 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     private List<NavigationItem> mData;
     private int mSelectedPosition;
     /**
-     * -1 means no row is pressed. touchPosition only redraws non-negative positions.
+     * NO_POSITION means no row is pressed. touchPosition only redraws non-negative positions.
      */
-    private int mTouchedPosition = -1;
+    private int mTouchedPosition = RecyclerView.NO_POSITION;
     private NavigationDrawerCallbacks mNavigationDrawerCallbacks;
 
     public NavigationDrawerAdapter(List<NavigationItem> data) {
@@ -78,7 +78,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                         return false;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        touchPosition(-1);
+                        touchPosition(RecyclerView.NO_POSITION);
                         return false;
                     case MotionEvent.ACTION_MOVE:
                         return false;
