@@ -111,17 +111,17 @@ public class RenewalAlertsAdapter extends RecyclerView.Adapter<RenewalAlertsAdap
 		String textToDisplay = null;
 		long diffHours;
 		long diffDate = 0;
-		Date dateformat;
-		Date getDate = new Date();
+		Date parsedDate;
+		Date today = new Date();
 
-		String dateActual = AppHelper.mDBDateFormat.format(getDate);
+		String dateActual = AppHelper.mDBDateFormat.format(today);
 
 		try {
 
-			dateformat = AppHelper.mDBDateFormat.parse(date);
-			getDate = AppHelper.mDBDateFormat.parse(dateActual);
+			parsedDate = AppHelper.mDBDateFormat.parse(date);
+			today = AppHelper.mDBDateFormat.parse(dateActual);
 
-			diffDate = dateformat.getTime() - getDate.getTime();
+			diffDate = parsedDate.getTime() - today.getTime();
 
 		} catch (ParseException pe) {
 			Log.d(TAG, " : setTextToRenewalDate - ParseException : " + pe.getMessage());
