@@ -30,7 +30,7 @@ public class RenewalAlertsAdapter extends RecyclerView.Adapter<RenewalAlertsAdap
 
 
 	public interface OnItemClickListener {
-		 void onRenewalItemClick(Medication alert);
+		 void onRenewalItemClick(Medication medication);
 	}
 
 	private List<Medication> mRenewalAlertsMedications;
@@ -71,14 +71,14 @@ public class RenewalAlertsAdapter extends RecyclerView.Adapter<RenewalAlertsAdap
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
-		final Medication alert = mRenewalAlertsMedications.get(position);
-		holder.name.setText(alert.getDrugProduct().getDrugName());
-		holder.content.setText(alert.getDrugProduct().getDrugProductContent());
-		holder.expirationText.setText(setTextToRenewalDate(mContext, alert.getRenewalDate()));
-		if (!mProfiles.containsKey(alert.getId())) {
-			mProfiles.put(alert.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(alert));
+		final Medication medication = mRenewalAlertsMedications.get(position);
+		holder.name.setText(medication.getDrugProduct().getDrugName());
+		holder.content.setText(medication.getDrugProduct().getDrugProductContent());
+		holder.expirationText.setText(setTextToRenewalDate(mContext, medication.getRenewalDate()));
+		if (!mProfiles.containsKey(medication.getId())) {
+			mProfiles.put(medication.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(medication));
 		}
-		holder.profilColor.setBackgroundColor(mProfiles.get(alert.getId()).color);
+		holder.profilColor.setBackgroundColor(mProfiles.get(medication.getId()).color);
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
