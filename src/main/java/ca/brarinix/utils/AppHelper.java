@@ -164,22 +164,22 @@ public class AppHelper {
 		Calendar calendarDateExpiration = Calendar.getInstance();
 		Calendar calendarDateAlert = Calendar.getInstance();
 		Calendar calendarDateDuJour = Calendar.getInstance();
-		Date getDate = new java.util.Date();
+		Date today = new java.util.Date();
 		java.util.Date dateAlertFormat = new java.util.Date();
 		calendarDateAlert.setTime(dateAlertFormat);
-		calendarDateDuJour.setTime(getDate);
+		calendarDateDuJour.setTime(today);
 
 		// For expiration date
 		String dateActual;
 		// Formatting and reparsing today drops the time of day, so all differences count from
 		// midnight.
-		dateActual = mDBDateFormat.format(getDate);
+		dateActual = mDBDateFormat.format(today);
 		java.util.Date dateExpirationFormat = new java.util.Date();
 
 		try {
 			dateExpirationFormat = mDBDateFormat.parse(dateExpiration);
 			calendarDateExpiration.setTime(dateExpirationFormat);
-			getDate = mDBDateFormat.parse(dateActual);
+			today = mDBDateFormat.parse(dateActual);
 		}
 		catch (ParseException pe) {
 			Log.d(TAG, " : setTextToExpirationDate - ParseException : " + pe.getMessage());
@@ -205,10 +205,10 @@ public class AppHelper {
 
 		dateAlertFormat = calendarDateExpiration.getTime();
 		calendarDateExpiration.setTime(dateAlertFormat);
-		final long diffDateAlertAndDateToday = dateAlertFormat.getTime() - getDate.getTime();
-		final long diffDate = dateExpirationFormat.getTime() - getDate.getTime();
+		final long diffDateAlertAndDateToday = dateAlertFormat.getTime() - today.getTime();
+		final long diffDate = dateExpirationFormat.getTime() - today.getTime();
 		// A Period, unlike an Interval, may run backwards, as it does for an expired medication.
-		final Period period = new Period(getDate.getTime(), dateExpirationFormat.getTime());
+		final Period period = new Period(today.getTime(), dateExpirationFormat.getTime());
 		// Example: expiry three days ahead gives diffHours 72 and diffAlertInDays 3.
 		final long diffHours = diffDate / (60 * 60 * 1000);
 		final int diffAlertInDays = (int) (diffDate / (24 * 60 * 60 * 1000));
