@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import butterknife.ButterKnife;
 
 import ca.brarinix.R;
-import ca.brarinix.model.Medication;
 import ca.brarinix.ui.fragments.AlertNotificationFragment;
 
 /**
@@ -29,7 +28,7 @@ public class AlertNotificationsActivity extends BaseActivity{
         // The medication and date come from the "medication" and "dateAlerts" extras, and either
         // may be null.
         fragmentManager.beginTransaction()
-                .replace(R.id.container, AlertNotificationFragment.newInstance((Medication)getIntent().getParcelableExtra("medication"), getIntent().getStringExtra("dateAlerts")))
+                .replace(R.id.container, AlertNotificationFragment.newInstance(getIntent().getParcelableExtra("medication"), getIntent().getStringExtra("dateAlerts")))
                 .commit();
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import ca.brarinix.R;
-import ca.brarinix.model.Medication;
 import ca.brarinix.ui.fragments.MedicationDetailFragment;
 
 /**
@@ -24,7 +23,7 @@ public class MedicationDetailActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, MedicationDetailFragment.newInstance((Medication) getIntent().getParcelableExtra("medication")))
+                    .replace(R.id.container, MedicationDetailFragment.newInstance(getIntent().getParcelableExtra("medication")))
                     .commit();
         }
     }
