@@ -86,10 +86,10 @@ public class BusinessesAdapter extends RecyclerView.Adapter<BusinessesAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        Business busi = mBusinessesList.get(position).Business;
-        holder.name.setText(busi.name);
-        holder.adress.setText(AppHelper.formatAdress(busi));
-        holder.distance.setText(AppHelper.formatDistance(busi.distance));
+        Business business = mBusinessesList.get(position).Business;
+        holder.name.setText(business.name);
+        holder.adress.setText(AppHelper.formatAdress(business));
+        holder.distance.setText(AppHelper.formatDistance(business.distance));
         // The business is read at click time from the current list.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class BusinessesAdapter extends RecyclerView.Adapter<BusinessesAdapter.Vi
             }
         });
         // A linear scan of the favorites on every bind.
-        if (isOnFavorites(busi)) {
+        if (isOnFavorites(business)) {
             holder.location.setImageDrawable(mLocationBlue);
         } else {
             holder.location.setImageDrawable(mLocationRed);
