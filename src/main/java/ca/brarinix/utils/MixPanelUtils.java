@@ -141,11 +141,11 @@ public class MixPanelUtils {
     }
 
     /**
-     * Same pattern as profileQuantity: the event is always "medication_qty" and medQ becomes the
+     * Same pattern as profileQuantity: the event is always "medication_qty" and medicationCount becomes the
      * property value.
      */
-    public static void medicationQuantity(Context context, String medQ, String TAG) {
-        createAnalyticsEvent(context, MEDICATION_QTY, medQ, TAG);
+    public static void medicationQuantity(Context context, String medicationCount, String TAG) {
+        createAnalyticsEvent(context, MEDICATION_QTY, medicationCount, TAG);
     }
 
     public static void medicationDetail(Context context, String TAG) {
