@@ -84,8 +84,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_alert, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     /**
@@ -94,18 +93,18 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final Medication alert = mAlertsMedications.get(position);
-        holder.name.setText(alert.getDrugProduct().getDrugName());
-        holder.content.setText(alert.getDrugProduct().getDrugProductContent());
+        final Medication medication = mAlertsMedications.get(position);
+        holder.name.setText(medication.getDrugProduct().getDrugName());
+        holder.content.setText(medication.getDrugProduct().getDrugProductContent());
         // The label depends only on the expiration date compared with now.
-        holder.expirationText.setText(setTextToExpirationDate(mContext, alert.getExpirationDate()));
+        holder.expirationText.setText(setTextToExpirationDate(mContext, medication.getExpirationDate()));
 
         // get the correct profile with the medications
-        if (!mProfiles.containsKey(alert.getId())) {
+        if (!mProfiles.containsKey(medication.getId())) {
             // The profile is queried once per medication id, then reused.
-            mProfiles.put(alert.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(alert));
+            mProfiles.put(medication.getId(), ProfilesMedicationsDao.getProfileWithMedicatiom(medication));
         }
-        holder.profilColor.setBackgroundColor(mProfiles.get(alert.getId()).color);
+        holder.profilColor.setBackgroundColor(mProfiles.get(medication.getId()).color);
 
         // The medication is read at click time from the current list contents.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -139,15 +138,15 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.ViewHolder
     private String setTextToExpirationDate(Context context, String expirationDate) {
         String textToDisplay = null;
         long diffDate = 0;
-        Date getDate = new Date();
+        Date today = new Date();
         // Now is formatted and reparsed with the same format as the stored date, so both sides
         // share the same precision.
-        String dateActual = AppHelper.mDBDateFormat.format(getDate);
+        String dateActual = AppHelper.mDBDateFormat.format(today);
         try {
             // If either parse fails, diffDate stays 0 and the label is "expired".
-            Date dateformat = AppHelper.mDBDateFormat.parse(expirationDate);
-            getDate = AppHelper.mDBDateFormat.parse(dateActual);
-            diffDate = dateformat.getTime() - getDate.getTime();
+            Date parsedDate = AppHelper.mDBDateFormat.parse(expirationDate);
+            today = AppHelper.mDBDateFormat.parse(dateActual);
+            diffDate = parsedDate.getTime() - today.getTime();
         } catch (ParseException pe) {
             Log.d(TAG, " : setTextToExpirationDate - ParseException : " + pe.getMessage());
         }
