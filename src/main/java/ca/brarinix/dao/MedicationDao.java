@@ -169,20 +169,17 @@ public class MedicationDao extends BaseModel {
     }
 
     public static Medication getById(long medicationId) {
-        Medication medication = new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("Id = ?", medicationId)
                 .executeSingle();
-
-        return medication;
     }
 
     public static List<Medication> findAll() {
-        List<Medication> medications = new Select()
+        return new Select()
                 .from(Medication.class)
                 .orderBy("Id ASC")
                 .execute();
-        return medications;
     }
 
     /**
@@ -209,12 +206,11 @@ public class MedicationDao extends BaseModel {
         cal.setTime(dateToday);
         String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
 
-        List<Medication> med =  new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("expirationDateAlertActive = 1 AND (expirationDate = ? OR expirationDate = ? OR expirationDate = ?)",
                         today, tomorrow, dayAfterTomorrow)
                 .execute();
-        return med;
     }
 
     /**
@@ -240,12 +236,11 @@ public class MedicationDao extends BaseModel {
         cal.setTime(dateToday);
         String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
 
-        List<Medication> med =  new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("renewalDateAlertActive = 1 AND (renewalDate = ? OR renewalDate = ? OR renewalDate = ?)",
                         today, tomorrow, dayAfterTomorrow)
                 .execute();
-        return med;
     }
 
     /**
@@ -253,15 +248,13 @@ public class MedicationDao extends BaseModel {
      * profile appears twice.
      */
     public static List<Medication> getMedicationsByProfile(long profileId) {
-        List<Medication> allMedicationByProfile = new Select()
+        return new Select()
                 .from(Medication.class).as("medics")
                 .join(ProfilesMedications.class).as("profsmedics").on("medics.Id = profsmedics.Medication")
                 .join(Profile.class).as("profs").on("profsmedics.Profile = profs.Id")
                 .where("profs.Id = ?",
                         profileId)
                 .execute();
-
-        return allMedicationByProfile;
     }
 
     /**

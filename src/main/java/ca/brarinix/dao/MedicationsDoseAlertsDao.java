@@ -32,10 +32,9 @@ public class MedicationsDoseAlertsDao extends BaseModel {
     }
 
     public static List<MedicationsDoseAlerts> findAll() {
-        List<MedicationsDoseAlerts> medicationsDoseAlerts = new Select()
+        return new Select()
                 .from(MedicationsDoseAlerts.class)
                 .orderBy("Id ASC")
                 .execute();
-        return medicationsDoseAlerts;
     }
 }

@@ -32,10 +32,9 @@ public class MedicationsDrugProductsDao extends BaseModel {
     }
 
     public static List<MedicationsDrugProducts> findAll() {
-        List<MedicationsDrugProducts> medicationsDrugProducts = new Select()
+        return new Select()
                 .from(MedicationsDrugProducts.class)
                 .orderBy("Id ASC")
                 .execute();
-        return medicationsDrugProducts;
     }
 }

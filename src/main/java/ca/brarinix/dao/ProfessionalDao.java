@@ -42,12 +42,10 @@ public class ProfessionalDao extends BaseModel {
     }
 
     public static Professional getById(long professionalId) {
-        Professional professional = new Select()
+        return new Select()
                 .from(Professional.class)
                 .where("Id = ?", professionalId)
                 .executeSingle();
-
-        return professional;
     }
     
     /**
@@ -55,20 +53,17 @@ public class ProfessionalDao extends BaseModel {
      * a null parameter never satisfies "= ?".
      */
     public static Professional exist(Professional prof) {
-        Professional professional = new Select()
+        return new Select()
                 .from(Professional.class)
                 .where("title = ? AND name = ? AND phoneNumber = ?", prof.title, prof.name, prof.phoneNumber)
                 .executeSingle();
-
-        return professional;
     }
 
     public static List<Professional> findAll() {
-        List<Professional> professionals = new Select()
+        return new Select()
                 .from(Professional.class)
                 .orderBy("Id ASC")
                 .execute();
-        return professionals;
     }
 
     /**
@@ -76,12 +71,11 @@ public class ProfessionalDao extends BaseModel {
      * represents each group.
      */
     public static List<Professional> findAllDistinct() {
-        List<Professional> professionals = new Select()
+        return new Select()
                 .from(Professional.class)
                 .groupBy("title, name, phoneNumber")
                 .orderBy("Id ASC")
                 .execute();
-        return professionals;
     }
 
     /**
@@ -90,14 +84,12 @@ public class ProfessionalDao extends BaseModel {
      * @param   id - The User's Profile id in sqlite.
      */
     public static List<Professional> getAllProfessionalByProfile(Long id) {
-        List<Professional> list = new Select().from(Professional.class).as("p1")
+        return new Select().from(Professional.class).as("p1")
                 .join(ProfilesProfessionals.class).as("propro").on("p1.Id = propro.Professional")
                 .join(Profile.class).as("p2").on("propro.Profile = p2.Id")
                 .where("p2.Id = ?", id)
                 .orderBy("p1.Id ASC")
                 .execute();
-
-        return list;
     }
 
 }

@@ -43,11 +43,10 @@ public class ProfessionalsMedicationsDao extends BaseModel {
     }
 
     public static List<ProfessionalsMedications> findAll() {
-        List<ProfessionalsMedications> profMed = new Select()
+        return new Select()
                 .from(ProfessionalsMedications.class)
                 .orderBy("Id ASC")
                 .execute();
-        return profMed;
     }
 
 }

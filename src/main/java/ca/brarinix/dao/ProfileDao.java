@@ -43,20 +43,17 @@ public class ProfileDao extends BaseModel {
     }
 
     public static Profile getById(long profileId) {
-        Profile profile = new Select()
+        return new Select()
                 .from(Profile.class)
                 .where("Id = ?", profileId)
                 .executeSingle();
-
-        return profile;
     }
 
     public static List<Profile> findAll() {
-        List<Profile> prof = new Select()
+        return new Select()
                 .from(Profile.class)
                 .orderBy("Id ASC")
                 .execute();
-        return prof;
     }
 
     /**
@@ -65,13 +62,11 @@ public class ProfileDao extends BaseModel {
      * @param   id - The Professional id in sqlite.
      */
     public static List<Profile> findAllProfileByProfessional(Long id) {
-        List<Profile> list = new Select().from(Profile.class).as("p1")
+        return new Select().from(Profile.class).as("p1")
                 .join(ProfilesProfessionals.class).as("propro").on("p1.Id = propro.Profile")
                 .join(Professional.class).as("p2").on("propro.Professional = p2.Id")
                 .where("p2.Id = ?", id)
                 .orderBy("p1.Id ASC")
                 .execute();
-
-        return list;
     }
 }

@@ -52,20 +52,18 @@ public class ProfilesMedicationsDao extends BaseModel {
      * SQLite chooses which row represents each profile.
      */
     public static List<ProfilesMedications> getDistinctProfilesWithMedication() {
-        List<ProfilesMedications> list = new Select()
+        return new Select()
                 .from(ProfilesMedications.class)
                 .groupBy("Profile")
                 .orderBy("Profile ASC")
                 .execute();
-        return list;
     }
 
     public static List<ProfilesMedications> findAll() {
-        List<ProfilesMedications> profMed = new Select()
+        return new Select()
                 .from(ProfilesMedications.class)
                 .orderBy("Id ASC")
                 .execute();
-        return profMed;
     }
 
 
