@@ -373,14 +373,14 @@ public class Medication extends BaseModel implements Parcelable {
      */
     public String getFrequencyValueString(Context context) {
         StringBuilder frequencyString = new StringBuilder();
-        String frequencyUnit = getFrequency() + " ";
-        frequencyUnit += context.getResources().getQuantityString(R.plurals.times_plurals, getFrequency()) + " ";
-        frequencyUnit += context.getString(R.string.every) + " ";
+        String frequencyText = getFrequency() + " ";
+        frequencyText += context.getResources().getQuantityString(R.plurals.times_plurals, getFrequency()) + " ";
+        frequencyText += context.getString(R.string.every) + " ";
         // A recurrence of exactly 1 drops the number; every other value, including 0, is printed.
-        frequencyUnit += getRecurrenceValue() == 1 ? "" : getRecurrenceValue() + " ";
+        frequencyText += getRecurrenceValue() == 1 ? "" : getRecurrenceValue() + " ";
         // The plural is a literal English "s" added to the stored unit, whatever the locale.
-        frequencyUnit += getRecurrenceValue() == 1 ? getRecurrenceCalendarUnit() : (getRecurrenceCalendarUnit() + "s");
-        frequencyString.append(frequencyUnit);
+        frequencyText += getRecurrenceValue() == 1 ? getRecurrenceCalendarUnit() : (getRecurrenceCalendarUnit() + "s");
+        frequencyString.append(frequencyText);
 
         return frequencyString.toString();
     }
