@@ -188,23 +188,23 @@ public class MedicationDao extends BaseModel {
      */
     public static List<Medication> findAllActiveAlerts() {
         Calendar cal = Calendar.getInstance();
-        Date dateToday = new Date();
-        cal.setTime(dateToday);
+        Date date = new Date();
+        cal.setTime(date);
 
         // expiration date today
-        String today = AppHelper.mDBDateFormat.format(dateToday);
+        String today = AppHelper.mDBDateFormat.format(date);
 
         // expiration date tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String tomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String tomorrow = AppHelper.mDBDateFormat.format(date);
 
         // expiration date day after tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(date);
 
         return new Select()
                 .from(Medication.class)
@@ -218,23 +218,23 @@ public class MedicationDao extends BaseModel {
      */
     public static List<Medication> findAllRenewalAlerts() {
         Calendar cal = Calendar.getInstance();
-        Date dateToday = new Date();
-        cal.setTime(dateToday);
+        Date date = new Date();
+        cal.setTime(date);
 
         // renewal date today
-        String today = AppHelper.mDBDateFormat.format(dateToday);
+        String today = AppHelper.mDBDateFormat.format(date);
 
         // renewal date tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String tomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String tomorrow = AppHelper.mDBDateFormat.format(date);
 
         // renewal date day after tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(date);
 
         return new Select()
                 .from(Medication.class)
