@@ -169,20 +169,17 @@ public class MedicationDao extends BaseModel {
     }
 
     public static Medication getById(long medicationId) {
-        Medication medication = new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("Id = ?", medicationId)
                 .executeSingle();
-
-        return medication;
     }
 
     public static List<Medication> findAll() {
-        List<Medication> medications = new Select()
+        return new Select()
                 .from(Medication.class)
                 .orderBy("Id ASC")
                 .execute();
-        return medications;
     }
 
     /**
@@ -191,30 +188,29 @@ public class MedicationDao extends BaseModel {
      */
     public static List<Medication> findAllActiveAlerts() {
         Calendar cal = Calendar.getInstance();
-        Date dateToday = new Date();
-        cal.setTime(dateToday);
+        Date date = new Date();
+        cal.setTime(date);
 
         // expiration date today
-        String today = AppHelper.mDBDateFormat.format(dateToday);
+        String today = AppHelper.mDBDateFormat.format(date);
 
         // expiration date tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String tomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String tomorrow = AppHelper.mDBDateFormat.format(date);
 
         // expiration date day after tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(date);
 
-        List<Medication> med =  new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("expirationDateAlertActive = 1 AND (expirationDate = ? OR expirationDate = ? OR expirationDate = ?)",
                         today, tomorrow, dayAfterTomorrow)
                 .execute();
-        return med;
     }
 
     /**
@@ -222,30 +218,29 @@ public class MedicationDao extends BaseModel {
      */
     public static List<Medication> findAllRenewalAlerts() {
         Calendar cal = Calendar.getInstance();
-        Date dateToday = new Date();
-        cal.setTime(dateToday);
+        Date date = new Date();
+        cal.setTime(date);
 
         // renewal date today
-        String today = AppHelper.mDBDateFormat.format(dateToday);
+        String today = AppHelper.mDBDateFormat.format(date);
 
         // renewal date tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String tomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String tomorrow = AppHelper.mDBDateFormat.format(date);
 
         // renewal date day after tomorrow
         cal.add(Calendar.DAY_OF_MONTH, 1);
-        dateToday = cal.getTime();
-        cal.setTime(dateToday);
-        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(dateToday);
+        date = cal.getTime();
+        cal.setTime(date);
+        String dayAfterTomorrow = AppHelper.mDBDateFormat.format(date);
 
-        List<Medication> med =  new Select()
+        return new Select()
                 .from(Medication.class)
                 .where("renewalDateAlertActive = 1 AND (renewalDate = ? OR renewalDate = ? OR renewalDate = ?)",
                         today, tomorrow, dayAfterTomorrow)
                 .execute();
-        return med;
     }
 
     /**
@@ -253,15 +248,13 @@ public class MedicationDao extends BaseModel {
      * profile appears twice.
      */
     public static List<Medication> getMedicationsByProfile(long profileId) {
-        List<Medication> allMedicationByProfile = new Select()
+        return new Select()
                 .from(Medication.class).as("medics")
                 .join(ProfilesMedications.class).as("profsmedics").on("medics.Id = profsmedics.Medication")
                 .join(Profile.class).as("profs").on("profsmedics.Profile = profs.Id")
                 .where("profs.Id = ?",
                         profileId)
                 .execute();
-
-        return allMedicationByProfile;
     }
 
     /**
