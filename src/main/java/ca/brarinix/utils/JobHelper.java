@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import ca.brarinix.MyApplication;
 import ca.brarinix.model.Alert;
@@ -13,7 +12,6 @@ import ca.brarinix.services.JobSchedulerService;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class JobHelper {
 	/**
@@ -47,9 +45,6 @@ public class JobHelper {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		long endDateInMilliseconds = date.getTimeInMillis();
-		long nowInMilliseconds = Calendar.getInstance().getTimeInMillis();
-		long difference = Math.abs(endDateInMilliseconds - nowInMilliseconds);
-		long amountOfTimeInMilliseconds = SystemClock.elapsedRealtime() + TimeUnit.MILLISECONDS.toMillis(difference);
 		// Schedule a one-shot alarm at the end date.
 		((MyApplication) context.getApplicationContext()).getAlarmManager().set(AlarmManager.RTC_WAKEUP,
 				endDateInMilliseconds,
