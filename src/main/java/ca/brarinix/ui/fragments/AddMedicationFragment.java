@@ -702,7 +702,6 @@ public class AddMedicationFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    final String[] durations = getActivity().getResources().getStringArray(R.array.duration_array);
                                     if (period == 0) {
                                         // For days
                                         selectTakeMedicationTime(v, position);
