@@ -162,12 +162,8 @@ public class AppHelper {
 		String textToDisplay = null;
 		// For alerts date.
 		Calendar calendarDateExpiration = Calendar.getInstance();
-		Calendar calendarDateAlert = Calendar.getInstance();
-		Calendar calendarDateDuJour = Calendar.getInstance();
 		Date today = new java.util.Date();
 		java.util.Date dateAlertFormat = new java.util.Date();
-		calendarDateAlert.setTime(dateAlertFormat);
-		calendarDateDuJour.setTime(today);
 
 		// For expiration date
 		String dateActual;
