@@ -46,7 +46,7 @@ import java.util.List;
  * Shows every stored medication, switching between the empty view and the list. The options menu
  * emails the list or sorts it, and a tapped row opens that medication's detail screen.
  */
-public class MedicationListFragment extends BaseFragment implements ca.brarinix.ui.adapters.MedicationsAdapter.OnItemClickListener {
+public class MedicationListFragment extends BaseFragment implements MedicationsAdapter.OnItemClickListener {
 
     public static final String TAG = MedicationListFragment.class.getName();
 
@@ -78,7 +78,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
     @Bind(R.id.medications_list)
     RecyclerView mRecyclerView;
 
-    private ca.brarinix.ui.adapters.MedicationsAdapter mAdapter;
+    private MedicationsAdapter mAdapter;
     private List<Medication> mMedications;
 
 
@@ -98,7 +98,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
         // it.
         changeViewFlipperStatus();
 
-        mAdapter = new ca.brarinix.ui.adapters.MedicationsAdapter(getActivity(), mMedications, this);
+        mAdapter = new MedicationsAdapter(getActivity(), mMedications, this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
@@ -218,7 +218,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
                         html.append("<hr style='background:black;height:2px;'>");
                     }
                 }
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
                 startActivity(shareIntent);
                 return true;
 
@@ -248,7 +248,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
                                     }
                                 }
 
-                                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
                                 startActivity(shareIntent);
 
                                 materialDialog.dismiss();
@@ -291,7 +291,7 @@ public class MedicationListFragment extends BaseFragment implements ca.brarinix.
                                         }
                                     }
                                 }
-                                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html.toString()));
                                 startActivity(shareIntent);
 
                                 materialDialog.dismiss();
