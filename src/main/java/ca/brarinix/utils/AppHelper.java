@@ -162,15 +162,15 @@ public class AppHelper {
 		String textToDisplay = null;
 		// For alerts date.
 		Calendar calendarDateExpiration = Calendar.getInstance();
-		Date today = new java.util.Date();
-		java.util.Date dateAlertFormat = new java.util.Date();
+		Date today = new Date();
+		Date dateAlertFormat = new Date();
 
 		// For expiration date
 		String dateActual;
 		// Formatting and reparsing today drops the time of day, so all differences count from
 		// midnight.
 		dateActual = mDBDateFormat.format(today);
-		java.util.Date dateExpirationFormat = new java.util.Date();
+		Date dateExpirationFormat = new Date();
 
 		try {
 			dateExpirationFormat = mDBDateFormat.parse(dateExpiration);
