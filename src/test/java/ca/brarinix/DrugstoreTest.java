@@ -68,6 +68,10 @@ public class DrugstoreTest {
         assertEquals("Spring Garden Pharmacy", text(list, 1, R.id.name));
         assertEquals("0m", text(list, 1, R.id.distance));
         assertEquals("Clayton Park Pharmacy", text(list, 5, R.id.name));
+        // The fix searches twice (the fix itself and the camera moved to it): let the second answer
+        // land before the text search, so that it cannot replace the text's results.
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
 
         // By text
         ((EditText) home.findViewById(R.id.search_drugstore)).setText("Quinpool");
