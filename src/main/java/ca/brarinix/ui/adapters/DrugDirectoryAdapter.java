@@ -99,15 +99,15 @@ public class DrugDirectoryAdapter extends MultiLevelExpIndListAdapter {
                 // Looks at the following row; the chevron is made visible when that row is also a
                 // drug, and hidden when it is a product.
                 if(position <= getItemCount() ) {
-                    int nextType = 0;
+                    int nextViewType = VIEW_TYPE_DRUG;
                     try {
-                        // If this lookup throws, nextType keeps 0, the same value as VIEW_TYPE_DRUG.
-                        nextType = getItemViewType(position + 1);
+                        // If this lookup throws, nextViewType stays VIEW_TYPE_DRUG.
+                        nextViewType = getItemViewType(position + 1);
                     } catch (IndexOutOfBoundsException e) {
                         Log.e(TAG, "onBindViewHolder : getItemViewType(position) : " + e.getMessage());
 
                     }
-                    if(nextType == VIEW_TYPE_DRUG) {
+                    if(nextViewType == VIEW_TYPE_DRUG) {
                         drugVH.chevronImageView.setVisibility(View.VISIBLE);
                     } else {
                         drugVH.chevronImageView.setVisibility(View.GONE);

@@ -243,8 +243,8 @@ public class DrugsDirectoryFragment extends BaseFragment {
             case DrugDirectoryAdapter.VIEW_TYPE_DRUG:
                 if (position <= mAdapter.getItemCount()) {
 
-                    // If the next position is out of range, the exception is logged and nextViewType stays
-                    // 0. The row is then treated as having no products below it.
+                    // If the next position is out of range, the exception is logged and nextViewType
+                    // stays VIEW_TYPE_DRUG. The row is then treated as having no products below it.
                     int nextViewType = DrugDirectoryAdapter.VIEW_TYPE_DRUG;
                     try{
                         nextViewType = mAdapter.getItemViewType(position + 1);
@@ -252,7 +252,7 @@ public class DrugsDirectoryFragment extends BaseFragment {
                         com.activeandroid.util.Log.e(TAG,"onRecycleViewItemClick : mAdapter.getItemViewType(position) : " + e.getMessage());
                     }
 
-                    // A product row (type 1) right after the drug means it is already expanded, so
+                    // A product row right after the drug means it is already expanded, so
                     // it is collapsed.
                     if (nextViewType == DrugDirectoryAdapter.VIEW_TYPE_DRUG) {
                         final Drug drug = (Drug) mAdapter.getItemAt(position);

@@ -53,9 +53,9 @@ public class SelectDrugsFromDirectoryFragment extends DrugsDirectoryFragment {
                 if (position <= mAdapter.getItemCount()) {
                     int nextViewType = DrugDirectoryAdapter.VIEW_TYPE_DRUG;
                     try {
-                        // Peeks at the next row: another drug (type 0) means this drug is
-                        // collapsed, a product that it is expanded. When the lookup throws on the last row, nextViewType stays 0, so that
-                        // row is treated as collapsed too.
+                        // Peeks at the next row: another drug means this drug is collapsed, a
+                        // product that it is expanded. When the lookup throws on the last row,
+                        // nextViewType stays VIEW_TYPE_DRUG, so that row is treated as collapsed too.
                         nextViewType = mAdapter.getItemViewType(position + 1);
                     } catch (IndexOutOfBoundsException e) {
                         Log.e(TAG, "onRecycleViewItemClick : mAdapter.getItemViewType(position) : " + e.getMessage());
